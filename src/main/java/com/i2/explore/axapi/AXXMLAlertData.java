@@ -375,7 +375,7 @@ public class AXXMLAlertData {
         try{
         	outStr = out.outputString(doc);
         }
-        catch( IOException e ) {
+        catch( Exception e ) {
             // If output fails, the result is an empty string, never null.
             outStr = "";
         }

@@ -1,0 +1,10 @@
+// Stand-in for the alert-engine server's client interfaces (com.i2.explore.jaguar.common), which cannot be had: plain interfaces, no EJB.
+package com.i2.explore.jaguar.common.alertejbintf;
+
+import java.rmi.RemoteException;
+
+/** Home of the alert engine controller bean, found under the name "EJBAlertEngineControllerHome". */
+public interface EJBAlertEngineControllerHome
+{
+	public EJBAlertEngineController create() throws RemoteException;
+}

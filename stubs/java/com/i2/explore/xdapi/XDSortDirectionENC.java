@@ -1,0 +1,8 @@
+// Stand-in for the data API (com.i2.explore.xdapi), which cannot be had: a small working replacement over H2.
+package com.i2.explore.xdapi;
+
+/** Sort direction of a form property. */
+public enum XDSortDirectionENC
+{
+	ASCENDING, DESCENDING
+}
