@@ -403,6 +403,7 @@ static class AXAlertXMLParser extends DefaultHandler
 	 * Current element that encountered during parsing
 	 */
 	String           currElementName;
+	StringBuffer     currText = new StringBuffer();
 	
 	AXPropertyData  currentproperty;
 	
@@ -436,6 +437,7 @@ static class AXAlertXMLParser extends DefaultHandler
 			
 	    // get current element name
 		currElementName = sName;
+		currText.setLength(0);
 		
 		// Without namespace awareness the local name may be empty; the qualified name is then the
 		// element name.
@@ -470,7 +472,7 @@ static class AXAlertXMLParser extends DefaultHandler
 
 	public void endElement(String uri, String localname, String qname) throws SAXException
 	{
-		
+		currText.setLength(0);
 		
 		// currElementName still holds the last started element, so when a Property with children
 		// closes, its last child's name is tested, not the closing tag's. Moving back to the
@@ -488,9 +490,9 @@ static class AXAlertXMLParser extends DefaultHandler
 	    {
 	        try
 	        {
-	            // characters() may be called more than once for one text node, and each call
-	            // overwrites the field, so only the last chunk is kept.
-	            String cData = new String(ch, start, length);
+	            // characters() may be called more than once for one text node, so the chunks are
+	            // joined and the field is set to the text seen so far.
+	            String cData = currText.append(ch, start, length).toString();
 	            // whitespace-only content is ignored
 	            if (!cData.trim().equals(""))
 	                processCData(cData);

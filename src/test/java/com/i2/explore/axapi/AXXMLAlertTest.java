@@ -132,9 +132,9 @@ public class AXXMLAlertTest
 
 		assertTrue(xml, xml.contains("<Name>a&lt;b&amp;&quot;c&quot;</Name>"));
 		assertTrue(xml, xml.contains("changedvalue=\"x&lt;y &amp; &apos;z&apos;\""));
-		AXPropertyData note = (AXPropertyData) new AXXMLAlertMessage(xml).getProperties().elementAt(0);
-		assertEquals("x<y & 'z'", note.getPropNewValue());
-		assertEquals("a<b&\"c\"", new AXXMLAlertData(xml).getAlertName());
+		AXXMLAlertMessage read = new AXXMLAlertMessage(xml);
+		assertEquals("x<y & 'z'", ((AXPropertyData) read.getProperties().elementAt(0)).getPropNewValue());
+		assertEquals("a<b&\"c\"", read.getAlertName());
 	}
 
 	@Test
