@@ -333,6 +333,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			if (type == null)
 				return getAlerts();
 
+			_alertForm = _alertClass.getDetailXDForm();
 			XDFormProperty classifPtr = _alertForm.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PTR_CLASSIFICATION);
 			// The classification is matched by name through the classification pointer's primary
 			// key.
@@ -768,12 +769,13 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	}
 
 	/**
-	 * Builds the alert-definition query on the shared _alertForm; initialize() must have run
-	 * first, or _alertForm is null. Only non-null arguments add a criterion, so passing all nulls
-	 * leaves the query without any of these three filters.
+	 * Builds the alert-definition query on a new detail form kept in _alertForm; initialize() must
+	 * have run first, or _alertClass is null. Only non-null arguments add a criterion, so passing all
+	 * nulls leaves the query without any of these three filters.
 	 */
 	private AXAlertDefItemSet getUserAlerts(String alertName, String userName, Boolean isPublicAlert)
 			throws XDException {
+		_alertForm = _alertClass.getDetailXDForm();
 		if (alertName != null) {
 			XDFormProperty aName = _alertForm.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_ALERT_NAME);
 			aName.setStringValue(alertName);
