@@ -1001,7 +1001,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 	       XDVirtualPointer rvp = rightVal.getXDVirtualPointer();
 	       item.setVirtualPointerValue(rightValuePtr,rvp);
 	               
-	       item.setEditOperation(XDEditOperationENC.INSERTORMODIFY);	      
+	       valueItemSet.setEditOperation(XDEditOperationENC.INSERTORMODIFY);	      
        }
        catch(XDException xd)
        {

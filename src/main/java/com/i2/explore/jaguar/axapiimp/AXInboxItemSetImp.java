@@ -55,12 +55,12 @@ public class AXInboxItemSetImp extends AXItemSetImp implements AXInboxItemSet {
 	 * @see com.i2.explore.axapi.AXInboxItemSet#getArchiveItem(int)
 	 */
 	public AXArchivedItem getArchiveItem(int row) throws AXException {
+        // The check sits before the try block: an AXException is an XDException, so the catch
+        // below would rewrap it.
+        if(!isArchive()){
+        	throw new AXException.NotArchivedItemSetException();
+        }
         try{
-        	// The check sits inside the try block, but the AXException it throws is not an
-        	// XDException. It passes straight to the caller without being rewrapped.
-        	if(!isArchive()){
-        		throw new AXException.NotArchivedItemSetException();
-        	}
             AXArchivedItem archiveItem = new AXArchivedItemImp(_itemset.getXDItem(row));
             return archiveItem;
         }
@@ -184,14 +184,15 @@ public class AXInboxItemSetImp extends AXItemSetImp implements AXInboxItemSet {
     
     /**
      * Builds _descSet, the log-description rows for the inbox rows on the current page. It runs
-     * only when the set has at least one row; with zero rows _descSet keeps the value from the
-     * previous call, or stays null if there was none.
+     * only when the set has at least one row and its form has the log-entry pointer (an archive
+     * set has none); otherwise _descSet keeps the value from the previous call, or stays null if
+     * there was none.
      */
     private void setDescItemSet(XDItemSet itemset) throws AXException{
         try{
             int num = itemset.getNumberOfRows();
             XDBaseConnection conn = itemset.getConnection();
-            if (num > 0) {
+            if (num > 0 && itemset.getXDForm().getXDFormPropertyByDBName(AXConstants.ALERT_INBOX_PTR_LOG_ENTRY) != null) {
                 XDForm inboxFrm = itemset.getXDForm();
                 XDFormProperty logptr = inboxFrm.getXDFormPropertyByDBName(AXConstants.ALERT_INBOX_PTR_LOG_ENTRY);
                 // Object IDs are joined with "|" into one filter value. For example, IDs 11, 12

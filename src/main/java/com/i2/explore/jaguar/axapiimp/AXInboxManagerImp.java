@@ -307,9 +307,7 @@ public class AXInboxManagerImp implements AXInboxManager {
         try{
         	XDClass _archiveClass = _connection.getXDClassByDBName(AXConstants.ALERT_ARCHIVE_CLASS);
         	XDForm _archiveForm = _archiveClass.getDetailXDForm();
-        	// This variant filters through the inbox user pointer, while the no-argument variant
-        	// uses the archive user pointer.
-        	XDFormProperty  userProp = _archiveForm.getXDFormPropertyByDBName(AXConstants.ALERT_INBOX_PTR_USER);
+        	XDFormProperty  userProp = _archiveForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_PTR_USER);
         	XDFormProperty userNameProp = (XDFormProperty)userProp.getPointedPrimaryKeyByDBName("S_USR_NAME");
         	userNameProp.setStringValue(user);
         	XDItemSet iSet = _archiveForm.getXDItemSet();
