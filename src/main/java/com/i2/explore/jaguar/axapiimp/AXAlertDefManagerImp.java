@@ -659,6 +659,8 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			if(!isAdminUser()) {
 				throw new AXException.NoPrevilegeUserException(_connection.getXDUser().getLabel());
 			}
+		} catch (AXException ax) {
+			throw ax;
 		} catch (XDException e) {
 			// Here an XDException is converted with toString() rather than with the localized
 			// message used elsewhere.
@@ -712,6 +714,8 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 				e.setLocalizedErrorWithFormat(msg, args);
 				throw e;
 			}
+		} catch (AXException ax) {
+			throw ax;
 		} catch (XDException xd) {
 			throw new AXException(xd.getLocalizedMessage(_locale));
 		}

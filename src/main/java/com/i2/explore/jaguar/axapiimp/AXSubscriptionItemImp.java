@@ -1739,6 +1739,10 @@ public class AXSubscriptionItemImp extends AXItemImp implements AXSubscriptionIt
 				throw new AXException.NoPrevilegeUserException(_conn.getXDUser().getLabel());
 			}
 		}
+		catch (AXException ax)
+		{
+			throw ax;
+		}
 		catch (XDException xd)
 		{
 			throw new AXException(xd.getLocalizedMessage(_locale));

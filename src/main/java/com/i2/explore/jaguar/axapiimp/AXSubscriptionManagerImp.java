@@ -783,6 +783,8 @@ new StringBuffer().append("SELECT T0.S_ASB_ALERT_DEF,T1.S_ADF_NAME,T0.S_ASB_USER
 			if (AXUtils.isAdminUser(this._conn) == false)
 				throw new AXException.NoPrevilegeUserException(this._conn
 						.getXDUser().getLabel());
+		} catch (AXException ax) {
+			throw ax;
 		} catch (XDException xd) {
 			throw new AXException(xd.getLocalizedMessage(this._locale));
 		}

@@ -80,10 +80,8 @@ public class AXPermissionTimerTest
 			_alice.checkPermissionForUser("LargeOrder", "bob");
 			fail("a non-administrator checked another user");
 		}
-		catch (AXException e)
+		catch (AXException.NoPrevilegeUserException e)
 		{
-			// the code's catch (XDException) re-wraps NoPrevilegeUserException into a plain AXException
-			assertTrue(e.getMessage(), e.getMessage().contains("NoPrevilegeUserException"));
 			assertTrue(e.getMessage(), e.getMessage().contains("does not have the previlege to do this action : alice"));
 		}
 	}

@@ -180,14 +180,12 @@ public class AXSubscriptionManagerTest
 		assertEquals(Arrays.asList("LargeOrder/alice/null", "LargeOrder/bob/Managers", "LargeOrder/carol/Managers"),
 			rows(_admin.getExpandedUserSubscriptions("LargeOrder")));
 
-		// The manager's checkForAdminUser throws NoPrevilegeUserException inside its own
-		// catch (XDException), so the caller receives a plain AXException carrying its message.
 		try
 		{
 			manager("alice").getSubscribedUsers("LargeOrder");
 			fail("a non-administrator listed the subscribed users");
 		}
-		catch (AXException e)
+		catch (AXException.NoPrevilegeUserException e)
 		{
 			assertEquals(new AXException.NoPrevilegeUserException("alice").getMessage(), e.getMessage());
 		}
