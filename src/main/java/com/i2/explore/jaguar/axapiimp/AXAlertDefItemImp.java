@@ -681,9 +681,7 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       if (null == anAlert) {
         /* No alert given: check this object's own properties. */
         if (_isActive != true) return false;
-        // _createUser is only filled by initializeProps or getCreateUser. For an item not loaded
-        // from the database it may still be null here.
-        if (_createUser.equalsIgnoreCase(xdUser.getLabel())) {
+        if (getCreateUser().equalsIgnoreCase(xdUser.getLabel())) {
           /* owner is always given permission */
           return true;
         } else {
@@ -746,7 +744,7 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       if (null == anAlert) {
         /* No alert given: check this object's own properties. */
         if (_isActive != true) return false;
-        if (_createUser.equalsIgnoreCase(aUserName)) {
+        if (getCreateUser().equalsIgnoreCase(aUserName)) {
           /* owner is always given permission */
           return true;
         } else {

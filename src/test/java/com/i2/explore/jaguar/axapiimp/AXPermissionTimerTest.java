@@ -57,6 +57,8 @@ public class AXPermissionTimerTest
 	{
 		AXAlertDefItem alert = _alice.createAXAlertDefItem("LargeOrder");
 		alert.saveToDB();
+		// the creator of an item saved in this session may use it
+		assertTrue(alert.hasPermission());
 		assertTrue(_alice.addPermission(alert, new String[] {"Analysts", "Managers"}));
 		assertArrayEquals(new String[] {"Analysts", "Managers"}, _alice.getPermittedGroups("LargeOrder"));
 		assertTrue(as("carol").checkPermission("LargeOrder"));
