@@ -96,6 +96,7 @@ public class AXAlertClassificationImp extends AXItemImp implements AXAlertClassi
 			{
 				_connection = (XDConnection) _item.getConnection();
 				_form = _item.getXDForm();
+				_classifCls = _form.getOwningXDClass();
 				_locale = _connection.getXDLocaleInfo().getLocale();
 				
 				if(_item.getObjectID() != null)

@@ -193,6 +193,12 @@ public class AXAlertDefManagerTest
 		}
 		Collections.sort(names);
 		assertEquals(Arrays.asList("Fraud", "Sales"), names);
+
+		// a classification read back takes an action and saves again
+		AXAlertClassification sales = _mgr.getAlertClassification("Sales");
+		sales.setActionName("Email");
+		assertTrue(sales.saveToDB());
+		assertEquals("Email", _mgr.getAlertClassification("Sales").getActionName());
 	}
 
 	@Test
