@@ -345,9 +345,7 @@ public class AXArchivedItemImp
             XDForm relForm = _form.insertRelatedXDFormAt(0, "DETAIL", 
                                  relPath.getTerminalXDRelationNode().getXDClass(), relPath);
             relForm.setCascadeResultMode(new XDObject[] { _item }, _form);
-            // Note the pointer used here is looked up by a log-entry constant, not the archive
-            // constant used in saveToDB.
-            archivePointer = relForm.getXDFormPropertyByDBName(AXConstants.ALERT_LOG_DESC_PTR_LOG_ENTRY);
+            archivePointer = relForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_DESC_PTR_ALERT_ARCHIVE);
             archivePointer.setPointerValue(_item);
             XDItemSet set = relForm.getXDItemSet();
 

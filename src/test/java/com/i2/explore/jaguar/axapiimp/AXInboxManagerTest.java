@@ -157,6 +157,8 @@ public class AXInboxManagerTest
 		assertEquals(detail, item.getDetailDescription());
 		assertEquals(1, _inbox.getArchivedItems("alice").getNumberOfRows());
 		assertEquals(0, _inbox.getArchivedItems("bob").getNumberOfRows());
+		assertTrue(item.removeFromDB());
+		assertEquals(0, _inbox.getArchivedItems().getNumberOfRows());
 
 		assertTrue(_inbox.removeInboxItems(new AXInboxItem[] {_inbox.getInboxItems("bob").getInboxItem(0)}));
 		assertEquals(0, _inbox.getInboxItems("bob").getNumberOfRows());
