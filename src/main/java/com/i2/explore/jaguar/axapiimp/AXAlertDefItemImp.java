@@ -39,10 +39,10 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
 
   public void setName(String name) throws AXException {
     _alertName = name;
+    // The field is assigned before this check, so a null name is kept in memory even though an
+    // exception is thrown.
+    if (null == _alertName) { throw new AXException.NullValueSpecifiedException(); }
     try {
-      // The field is assigned before this check, so a null name is kept in memory even though an
-      // exception is thrown.
-      if (null == _alertName) { throw new AXException.NullValueSpecifiedException(); }
       XDFormProperty nameProp = _form.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_ALERT_NAME);
       setStringValue(nameProp, _alertName);
     } catch (XDException xd) {

@@ -167,13 +167,12 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	 * @return The AXAlertAction object, or null if none matches.
 	 */
 	public AXAlertAction getAlertAction(String actionName) throws AXException {
+		// A null name is rejected with an exception here, whereas getAlertClassification
+		// passes null on to the query.
+		if (actionName == null) {
+			throw new AXException.NullValueSpecifiedException();
+		}
 		try {
-			// A null name is rejected with an exception here, whereas getAlertClassification
-			// passes null on to the query.
-			if (actionName == null) {
-				throw new AXException.NullValueSpecifiedException();
-			}
-
 			XDClass actionCls = _connection.getXDClassByDBName(AXConstants.ALERT_ACTION_CLASS);
 			XDForm form = actionCls.getDetailXDForm();
 			XDFormProperty propName = form.getXDFormPropertyByDBName(AXConstants.ALERT_ACTION_NAME);
@@ -749,12 +748,12 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	 * Returns the Timer Agent of the given name
 	 */
 	public AXTimerAgent getTimerAgent(String agentName) throws AXException {
+		// A null agent name is rejected before any lookup. Otherwise the first matching agent,
+		// or null, is returned.
+		if (agentName == null) {
+			throw new AXException.NullValueSpecifiedException();
+		}
 		try {
-			// A null agent name is rejected before any lookup. Otherwise the first matching agent,
-			// or null, is returned.
-			if (agentName == null) {
-				throw new AXException.NullValueSpecifiedException();
-			}
 			XDClass cls = _connection.getXDClassByDBName(AXConstants.CLASS_ALERT_TIMER_AGENTS);
 			XDForm frm = cls.getDetailXDForm();
 			XDItemSet set = frm.getXDItemSet();

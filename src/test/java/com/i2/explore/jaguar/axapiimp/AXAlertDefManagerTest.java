@@ -3,7 +3,6 @@ package com.i2.explore.jaguar.axapiimp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -213,24 +212,24 @@ public class AXAlertDefManagerTest
 		assertEquals("Email", all.getAlertActionItem(0).getName());
 	}
 
-	/**
-	 * The manager's checks throw NullValueSpecifiedException inside a catch (XDException), which
-	 * re-wraps it (AXException extends XDException): the caller gets a plain AXException with its
-	 * message. AXAlertDefItem.getAlert checks outside any catch, so there it arrives as it is.
-	 */
 	@Test
 	public void nullNameRaisesNullValueSpecified() throws Exception
 	{
-		String message = new AXException.NullValueSpecifiedException().getLocalizedMessage(null);
 		try
 		{
 			_mgr.getAlertAction(null);
 			fail();
 		}
-		catch (AXException e)
+		catch (AXException.NullValueSpecifiedException e)
 		{
-			assertSame(AXException.class, e.getClass());
-			assertEquals(message, e.getMessage());
+		}
+		try
+		{
+			_mgr.createAXAlertDefItem(null);
+			fail();
+		}
+		catch (AXException.NullValueSpecifiedException e)
+		{
 		}
 		try
 		{
@@ -239,7 +238,6 @@ public class AXAlertDefManagerTest
 		}
 		catch (AXException.NullValueSpecifiedException e)
 		{
-			assertEquals(message, e.getMessage());
 		}
 	}
 }
