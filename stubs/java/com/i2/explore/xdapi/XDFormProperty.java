@@ -8,7 +8,7 @@ import java.util.List;
  * A property of a form: a column of the form's class, or (nested under a pointer property) a column
  * of the pointed class. A value set with setStringValue is a query criterion: a plain value is
  * equality, "a|b" OR, "x&y" AND, "!x" not equal, ">=", "<=", ">", "<" compare, "@" is null, "!@" is not
- * null, "" matches no row, null clears it. Its label is its DB name.
+ * null; null and "" match no row. Its label is its DB name.
  */
 public class XDFormProperty extends XDProperty
 {
@@ -54,10 +54,10 @@ public class XDFormProperty extends XDProperty
 		return null;
 	}
 
-	/** Sets (or with null clears) this property's query criterion. */
+	/** Sets this property's query criterion; null, like "", matches no row. */
 	public void setStringValue(String criterion)
 	{
-		_criterion = criterion;
+		_criterion = criterion == null ? "" : criterion;
 	}
 
 	/** Criterion: the pointer is that object (the null object: the pointer is empty; an unsaved row: no row). */

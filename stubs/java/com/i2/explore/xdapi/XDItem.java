@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * reads the pointed row's value, and writing one sets the pointer by key, resolved at save. An edit
  * (INSERTORMODIFY upserts by OBJ_ID then by key, DELETE deletes by OBJ_ID then by key, INSERT inserts)
  * also runs the rows linked to this one by virtual pointers: pointed-to rows first, in the order they
- * were made; deletes the other way. After a save the row holds the stored and generated values.
+ * were made; deletes the other way; all in one transaction. After a save the row holds the stored and
+ * generated values.
  */
 public class XDItem extends XDObject
 {
@@ -362,25 +363,70 @@ public class XDItem extends XDObject
 		List<XDItem> order = new ArrayList<XDItem>();
 		order(deletes, true, order);
 		order(saves, false, order);
-		for (XDItem i : order)
+		if (order.isEmpty())
+		{
+			if (main != null)
+			{
+				main._status = XDEditStatusENC.SUCCESS;
+			}
+			return true;
+		}
+		// All rows run in one transaction: on any failure the database and the rows are as before.
+		java.sql.Connection jdbc = order.get(0)._conn.jdbc();
+		Map<XDItem, Object[]> before = new LinkedHashMap<XDItem, Object[]>();
+		boolean committed = false;
+		try
+		{
+			jdbc.setAutoCommit(false);
+			for (XDItem i : order)
+			{
+				before.put(i, i.state());
+				try
+				{
+					i.executeRow();
+				}
+				catch (Failure f)
+				{
+					for (XDItem failed : new XDItem[] {i, main})
+					{
+						if (failed != null)
+						{
+							failed._status = XDEditStatusENC.FAILED;
+							failed._message = f.getMessage();
+							failed._exception = f;
+						}
+					}
+					return false;
+				}
+			}
+			jdbc.commit();
+			committed = true;
+		}
+		catch (SQLException e)
+		{
+			throw XDConnection.wrap(e);
+		}
+		finally
 		{
 			try
 			{
-				i.executeRow();
-			}
-			catch (Failure f)
-			{
-				for (XDItem failed : new XDItem[] {i, main})
+				if (!committed)
 				{
-					if (failed != null)
+					jdbc.rollback();
+					for (Map.Entry<XDItem, Object[]> e : before.entrySet())
 					{
-						failed._status = XDEditStatusENC.FAILED;
-						failed._message = f.getMessage();
-						failed._exception = f;
+						e.getKey().restore(e.getValue());
 					}
 				}
-				return false;
+				jdbc.setAutoCommit(true);
 			}
+			catch (SQLException e)
+			{
+				throw XDConnection.wrap(e);
+			}
+		}
+		for (XDItem i : order)
+		{
 			i._done = true;
 			i._status = XDEditStatusENC.SUCCESS;
 			i._message = null;
@@ -391,6 +437,26 @@ public class XDItem extends XDObject
 			main._status = XDEditStatusENC.SUCCESS;
 		}
 		return true;
+	}
+
+	/** What running the row's edit changes on it. */
+	private Object[] state()
+	{
+		return new Object[] {_id, new HashMap<String, Object>(_values), new HashSet<String>(_assigned),
+			new HashMap<String, Object>(_nested), new HashMap<String, Map<String, Object>>(_pointed)};
+	}
+
+	@SuppressWarnings("unchecked")
+	private void restore(Object[] state)
+	{
+		_id = (String) state[0];
+		_values = (Map<String, Object>) state[1];
+		_assigned.clear();
+		_assigned.addAll((Set<String>) state[2]);
+		_nested.clear();
+		_nested.putAll((Map<String, Object>) state[3]);
+		_pointed.clear();
+		_pointed.putAll((Map<String, Map<String, Object>>) state[4]);
 	}
 
 	/** Appends rows in creation order, each after the rows it points to (deletes: after the rows pointing to it). */

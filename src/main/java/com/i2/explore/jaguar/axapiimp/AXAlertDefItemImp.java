@@ -446,7 +446,7 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
        * script records each with a maximum limit of 2000 characters and save them
        */
 
-      if (_script != null && _isScriptSet && _item.getObjectID() != null) {
+      if (_script != null && _isScriptSet) {
 
         XDClass cls = _connection.getXDClassByDBName(AXConstants.CLASS_SCRIPT_TEXT);
         XDForm frm = cls.getDetailXDForm();
@@ -464,8 +464,10 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
         set.setBatchSize(-1);
         set.executeQuery();
         /* If any script was present, remove it as the script is changed. */
-        set.setEditOperation(XDEditOperationENC.DELETE);
-        set.executeEdit();
+        if (_item.getObjectID() != null) {
+          set.setEditOperation(XDEditOperationENC.DELETE);
+          set.executeEdit();
+        }
 
         /* Save the Script details */
         _alertDefClass = _form.getOwningXDClass();

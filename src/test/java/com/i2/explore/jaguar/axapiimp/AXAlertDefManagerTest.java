@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,9 +24,15 @@ import com.i2.explore.axapi.AXAlertClassificationItemSet;
 import com.i2.explore.axapi.AXAlertDefItem;
 import com.i2.explore.axapi.AXAlertDefItemSet;
 import com.i2.explore.axapi.AXAlertDefManager;
+import com.i2.explore.axapi.AXAttributeValue;
+import com.i2.explore.axapi.AXAttributeValueDataTypeENC;
+import com.i2.explore.axapi.AXAttributeValueTypeENC;
+import com.i2.explore.axapi.AXCondition;
 import com.i2.explore.axapi.AXException;
 import com.i2.explore.axapi.AXFramework;
+import com.i2.explore.axapi.AXOperatorTypeENC;
 import com.i2.explore.axapi.AXSortDirectionENC;
+import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDConnectionFactory;
 
 /**
@@ -34,13 +43,15 @@ public class AXAlertDefManagerTest
 {
 	private static int _dbs;
 	private String _url;
+	private XDConnection _conn;
 	private AXAlertDefManager _mgr;
 
 	@Before
 	public void open() throws Exception
 	{
 		_url = "jdbc:h2:mem:alertdefmgr" + (++_dbs) + ";MODE=DB2;DB_CLOSE_DELAY=-1";
-		_mgr = AXFramework.createAXAlertDefManager(XDConnectionFactory.open(_url, "alice"));
+		_conn = XDConnectionFactory.open(_url, "alice");
+		_mgr = AXFramework.createAXAlertDefManager(_conn);
 	}
 
 	/** Saves action Email, classification Fraud (-> Email) and Sales (no action). */
@@ -173,6 +184,62 @@ public class AXAlertDefManagerTest
 		assertTrue(_mgr.removeAlerts(new AXAlertDefItem[] { _mgr.getAlert("LargeOrder") }));
 		assertNull(_mgr.getAlert("LargeOrder"));
 		assertEquals(Arrays.asList("CardFraud"), names(_mgr.getAlerts()));
+	}
+
+	@Test
+	public void removedDefinitionTakesItsScriptAndPermissions() throws Exception
+	{
+		AXAlertDefItem item = _mgr.createAXAlertDefItem("LargeOrder");
+		assertTrue(item.saveToDB());
+		// the condition compares a user name with a variable, whose value row points at the definition
+		AXConditionManagerImp conditions = new AXConditionManagerImp();
+		conditions.setConnection(_conn);
+		AXAttributeValue variable = conditions.createAXAttributeValue(AXAttributeValueTypeENC.VARIABLE);
+		variable.setValue("who");
+		variable.setDefaultVariableValue("bob");
+		variable.setAttributeValueDataType(AXAttributeValueDataTypeENC.STRING);
+		AXCondition condition = conditions.createAXCondition(item);
+		condition.setCondition(conditions.createAXAttribute(
+			_conn.getXDClassByDBName("S_USR_CLASS").getDetailXDForm().getXDFormPropertyByDBName("S_USR_NAME")),
+			conditions.createAXOperator(new AXOperatorTypeENC("=="), AXAttributeValueDataTypeENC.STRING,
+				AXAttributeValueDataTypeENC.STRING, AXAttributeValueDataTypeENC.BOOLEAN), variable);
+		assertTrue(condition.saveToDB());
+		item.setAlertCondition(condition);
+		String script = conditions.generateScript(condition);
+		item.setScript(script);
+		assertTrue(item.saveToDB());
+		assertTrue(_mgr.addPermission(item, new String[] { "Analysts", "Managers" }));
+		assertEquals(3, count("S_SCT_CLASS") + count("S_APM_CLASS"));
+		// a save that fails on its unknown classification stores none of its rows, not even its script
+		AXAlertDefItem failing = _mgr.createAXAlertDefItem("Failing");
+		failing.setScript(script);
+		failing.setClassificationName("Unknown");
+		assertFalse(failing.saveToDB());
+		assertEquals(3, count("S_SCT_CLASS") + count("S_APM_CLASS"));
+
+		assertTrue(_mgr.removeAlerts(new AXAlertDefItem[] { _mgr.getAlert("LargeOrder") }));
+		assertNull(_mgr.getAlert("LargeOrder"));
+		assertEquals(0, count("S_SCR_CLASS") + count("S_SCT_CLASS") + count("S_APM_CLASS"));
+		assertTrue(condition.removeFromDB());
+	}
+
+	private int count(String table) throws Exception
+	{
+		try (Connection jdbc = DriverManager.getConnection(_url); ResultSet rs = jdbc.createStatement().executeQuery(
+			"SELECT COUNT(*) FROM " + table))
+		{
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	@Test
+	public void flagsNeverSetAreFoundAsTrue() throws Exception
+	{
+		assertTrue(_mgr.saveAlerts(new AXAlertDefItem[] { _mgr.createAXAlertDefItem("Plain") }));
+
+		assertTrue(_mgr.getAlert("Plain").isPublic());
+		assertEquals(Arrays.asList("Plain"), names(_mgr.getAlerts("alice", true)));
 	}
 
 	@Test

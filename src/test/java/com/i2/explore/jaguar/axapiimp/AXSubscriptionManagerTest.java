@@ -54,6 +54,7 @@ public class AXSubscriptionManagerTest
 	private XDConnection _adminConn;
 	private AXAlertDefManager _defs;
 	private AXSubscriptionManagerImp _admin;
+	private String _who;
 
 	@Before
 	public void setUp() throws Exception
@@ -191,10 +192,9 @@ public class AXSubscriptionManagerTest
 		}
 	}
 
-	@Test
-	public void subscriptionDetails() throws Exception
+	/** Gives LargeOrder a condition comparing a user name with the variable "who", whose default is bob. */
+	private AXAttributeValue saveVariable() throws Exception
 	{
-		// LargeOrder's condition compares a user name with a variable whose default is bob
 		AXConditionManagerImp conditions = new AXConditionManagerImp();
 		conditions.setConnection(_adminConn);
 		AXAlertDefItem largeOrder = _defs.getAlert("LargeOrder");
@@ -210,6 +210,25 @@ public class AXSubscriptionManagerTest
 		assertTrue(condition.saveToDB());
 		largeOrder.setAlertCondition(condition);
 		assertTrue(largeOrder.saveToDB());
+		_who = variable.getValue();
+		return variable;
+	}
+
+	/** A value of the variable that saveVariable stored (under the name it was given). */
+	private Vector who(String value)
+	{
+		return new Vector(Arrays.asList(new AXVariableInfo(_who, value, AXAttributeValueDataTypeENC.STRING)));
+	}
+
+	private static String whoValue(AXSubscriptionItem item) throws Exception
+	{
+		return ((AXVariableInfo) item.getSubscriptionVariables().elementAt(0)).getValue();
+	}
+
+	@Test
+	public void subscriptionDetails() throws Exception
+	{
+		AXAttributeValue variable = saveVariable();
 
 		XDConnection conn = XDConnectionFactory.open(_url, "alice");
 		// a search saved earlier in the repository
@@ -235,7 +254,7 @@ public class AXSubscriptionManagerTest
 		item.addItemsToSubscription(new Vector(Arrays.asList(watched.getXDItem(0), watched.getXDItem(1))));
 		AXNotificationTypeInfo email = new AXNotificationTypeInfo(null, "EMAIL", "mailer", "alice@example.com");
 		item.setNotificationTypes(new Vector(Arrays.asList(email, new AXNotificationTypeInfo(null, "INBOX", "inbox", null))));
-		Vector values = new Vector(Arrays.asList(new AXVariableInfo(variable.getValue(), "carol", AXAttributeValueDataTypeENC.STRING)));
+		Vector values = who("carol");
 		item.setSubscriptionVariables(values);
 		item.setXDForm(display);
 		item.setSearchPattern(new XDPatternDescriptor("Big orders", XDPatternTypeENC.SEARCHRESULT, search));
@@ -261,7 +280,7 @@ public class AXSubscriptionManagerTest
 		assertEquals(watched.getXDItem(1).getObjectID(), ((XDObject) items.elementAt(0)).getObjectID());
 		assertEquals(Arrays.asList("INBOX/inbox/null"), types(read));
 		// without the subscription's value the definition's default is read
-		assertEquals("bob", ((AXVariableInfo) read.getSubscriptionVariables().elementAt(0)).getValue());
+		assertEquals("bob", whoValue(read));
 	}
 
 	private static List<String> types(AXSubscriptionItem item) throws Exception
@@ -274,6 +293,57 @@ public class AXSubscriptionManagerTest
 		}
 		Collections.sort(types);
 		return types;
+	}
+
+	@Test
+	public void withoutSubscriptionsNoAlertIsSubscribed() throws Exception
+	{
+		// Managers (carol's group) subscribe; alice and her group Analysts don't
+		save(_admin.createAXSubscriptionByGroupName("LargeOrder", "Managers"));
+		AXSubscriptionManagerImp alice = manager("alice");
+
+		assertEquals(Collections.emptyList(), names(alice.getSubscribedAlerts(false)));
+		assertEquals(Collections.emptyList(), names(_admin.getSubscribedAlerts("alice", false)));
+		assertEquals(Collections.emptyList(), names(alice.getSubscribedAlertsForGroups(false)));
+		assertEquals(Arrays.asList("LargeOrder"), names(manager("carol").getSubscribedAlertsForGroups(false)));
+	}
+
+	@Test
+	public void newSubscriptionTakesNoOtherSubscriptionsParts() throws Exception
+	{
+		saveVariable();
+		AXSubscriptionItem carols = _admin.createAXSubscriptionByUserName("LargeOrder", "carol");
+		carols.setNotificationTypes(new Vector(Arrays.asList(new AXNotificationTypeInfo(null, "EMAIL", "mailer", "carol@example.com"))));
+		carols.setSubscriptionVariables(who("carol"));
+		save(carols);
+
+		AXSubscriptionManagerImp alice = manager("alice");
+		AXSubscriptionItem item = alice.createAXSubscription("LargeOrder");
+		assertNull(item.getNotificationTypes());
+		assertEquals("bob", whoValue(item));
+		save(item);
+		assertNull(alice.getSubscription("LargeOrder").getNotificationTypes());
+	}
+
+	@Test
+	public void resavedSubscriptionUpdatesItsParts() throws Exception
+	{
+		saveVariable();
+		AXSubscriptionManagerImp alice = manager("alice");
+		AXSubscriptionItem item = alice.createAXSubscription("LargeOrder");
+		item.setNotificationTypes(new Vector(Arrays.asList(new AXNotificationTypeInfo(null, "EMAIL", "mailer", "alice@example.com"))));
+		item.setSubscriptionVariables(who("9000"));
+		save(item);
+
+		AXSubscriptionItem read = alice.getSubscription("LargeOrder");
+		assertEquals(Arrays.asList("EMAIL/mailer/alice@example.com"), types(read));
+		read.setPriority(AXAlertPriorityENC.URGENT);
+		save(read);
+		read = alice.getSubscription("LargeOrder");
+		assertEquals(Arrays.asList("EMAIL/mailer/alice@example.com"), types(read));
+		read.setSubscriptionVariables(who("12000"));
+		save(read);
+		assertEquals("12000", whoValue(alice.getSubscription("LargeOrder")));
 	}
 
 	@Test
