@@ -418,7 +418,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 			  {
 			  	  retVal += generateAttributeScript( _attribute );
 			  	  retVal += " " + generateOperatorScript( _operator ) + " ";
-			  	  retVal += generateValueScript( _value );	
+			  	  retVal += generateValueScript( _attribute, _value );	
 			  	   
 			  }
 			  else
@@ -456,7 +456,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 					  retVal += "(";
 		        	  retVal += generateAttributeScript( cond.getAttribute() );
 		        	  retVal += " " + generateOperatorScript( cond.getOperator() ) + " ";
-			          retVal += generateValueScript( cond.getAttributeValue() );
+			          retVal += generateValueScript( cond.getAttribute(), cond.getAttributeValue() );
 			          retVal += ")";
 		    	}
 				else
@@ -510,7 +510,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 	    * Translates a value into a script literal according to its value type. A null value, a
 	    * constant with a null value, or an unrecognised type all give an empty string.
 	    */
-	   private String generateValueScript( AXAttributeValue attrVal ) throws AXException
+	   private String generateValueScript( AXAttribute attr, AXAttributeValue attrVal ) throws AXException
 	   {
 	   		 try
 	   		 {	 
@@ -546,12 +546,11 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 					         return "("+value+")";
 					     else if( attrVal.getAttributeValueDataType().equals( AXAttributeValueDataTypeENC.DATE ) )
 				         {	
-				         		// Date constants are parsed with the pattern of the condition's
-				         		// own attribute display type, not the value's. _attribute must
-				         		// therefore be set here, and if the display type is neither DATE
-				         		// nor TIMESTAMP, format stays null and SimpleDateFormat rejects
-				         		// it.
-				         		XDFormProperty prop = _attribute.getFormProperty();
+				         		// Date constants are parsed with the pattern of the display type
+				         		// of attr, the attribute the value is compared with, not the
+				         		// value's. If that type is neither DATE nor TIMESTAMP, format
+				         		// stays null and SimpleDateFormat rejects it.
+				         		XDFormProperty prop = attr.getFormProperty();
 				               	  String format = null;
 					       	 if( prop.getDisplayType() == XDDataTypeENC.DATE )
 					          	 format =  _connection.getXDLocaleInfo().getJavaDateFormat();
@@ -588,8 +587,8 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 			     {
 					  // Compound values recurse into their left and right values. The operator is
 					  // placed between them without spaces, for example "(sysDate+2D)".
-					  String leftVal        = generateValueScript( attrVal.getLeftValue() );
-				      String rightVal       = generateValueScript( attrVal.getRightValue() ); 
+					  String leftVal        = generateValueScript( attr, attrVal.getLeftValue() );
+				      String rightVal       = generateValueScript( attr, attrVal.getRightValue() ); 
 				      String operVal        = generateOperatorScript( attrVal.getOperator() );
 				      
 				      // A number added to SYSDATE is given a "D" suffix, so that sysDate and 2

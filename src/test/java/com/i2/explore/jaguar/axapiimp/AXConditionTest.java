@@ -152,6 +152,42 @@ public class AXConditionTest
 	}
 
 	@Test
+	public void dateConstantInsideACompoundCondition() throws Exception
+	{
+		AXAlertDefItem alert = _alerts.createAXAlertDefItem("Due");
+		assertTrue(alert.saveToDB());
+		AXAttributeValue date = constant("2025-11-03");
+		date.setAttributeValueDataType(DATE);
+		AXCondition cond = _conditions.createAXCondition(alert);
+		cond.setCondition(simple("ORDER_DATE", "<", DATE, date), operator(AXOperatorTypeENC.AND, BOOLEAN),
+			simple("AMOUNT", ">", NUMBER, constant(0)));
+
+		long millis = new SimpleDateFormat("yyyy-MM-dd").parse("2025-11-03").getTime();
+		assertEquals("if ((ORDER_DATE < " + millis + "L) and (AMOUNT > 0))", condition(cond));
+		assertTrue(cond.saveToDB());
+		alert.setAlertCondition(cond);
+		assertTrue(alert.saveToDB());
+		assertEquals("if ((ORDER_DATE < " + millis + "L) and (AMOUNT > 0))", condition(_alerts.getAlert("Due").getAlertCondition()));
+	}
+
+	@Test
+	public void newDefinitionKeepsTheScriptOfItsFirstSave() throws Exception
+	{
+		AXAlertDefItem alert = _alerts.createAXAlertDefItem("Scripted");
+		AXCondition always = _conditions.createAXCondition();
+		always.setCondition((AXAttribute) null, _conditions.createAXOperator(AXOperatorTypeENC.NOOP), null);
+		String script = _conditions.generateScript(always);
+		alert.setScript(script);
+		assertTrue(alert.saveToDB());
+		assertEquals(script, _alerts.getAlert("Scripted").getScript());
+
+		String changed = script.replace("if (1)", "if (0)");
+		alert.setScript(changed);
+		assertTrue(alert.saveToDB());
+		assertEquals(changed, _alerts.getAlert("Scripted").getScript());
+	}
+
+	@Test
 	public void preEditAttributeIsNamedOld() throws Exception
 	{
 		AXAttribute before = attribute("AMOUNT");
