@@ -62,14 +62,27 @@ public class AXSubscriptionItemSetImp extends AXItemSetImp implements AXSubscrip
             _frm = cls.getDetailXDForm(options);
             _itemset = _frm.getXDItemSet();
 
+            // Populate the XDForm with data returned by the statement
+            fillRows(_stmtset.executeQuery());
+        }
+        catch (XDException xd) {
+            throw new AXException(xd.getLocalizedMessage(_locale));
+        }
+    }
+
+    /**
+     * Fills the form with the statement's current page of rows. The constructor and the paging
+     * methods all share it, so every page binds its rows to their objects and fills the columns
+     * reached through pointed primary keys.
+     */
+    private void fillRows(int rows) throws AXException {
+        try {
+            XDBaseConnection con = _stmtset.getConnection();
             XDFormProperty prop;
             XDFormProperty sub;
             XDFormProperty subsub;
             XDValue val;
             String name;
-
-            // Populate the XDForm with data returned by the statement
-            int rows = _stmtset.executeQuery();
 
             if (rows > 0) {
                 int cols = _stmtset.getNumberOfColumns();
@@ -203,27 +216,7 @@ public class AXSubscriptionItemSetImp extends AXItemSetImp implements AXSubscrip
                 int rows = _stmtset.getNextPage();
                 // Refresh XDForm with next page of data
                 _itemset.removeAllRows();
-                if (rows > 0) {
-                    int cols = _stmtset.getNumberOfColumns();
-                    for (int i=0; i<rows; i++) {
-                        _itemset.insertRowAtBeginning();
-                        _itemset.getXDItem(0);
-                        // loop through the columns
-                        for (int j=0; j<cols; j++) {
-                            String name = _stmtset.getColumnLabel(j);
-                            String val = _stmtset.getStringValue(i, j);
-                            // Paging maps only columns whose label is itself a top-level form
-                            // property DB name. Columns mapped through pointed primary keys in the
-                            // constructor, and OBJ_ID, are not refreshed here.
-                            XDFormProperty prop = _frm.getXDFormPropertyByDBName(name);
-                            if (prop != null) {
-                                _itemset.setStringValue(prop, val);
-                            }
-                        }
-                    }
-                }
-                // Set edit operation to NOOP
-                _itemset.setEditOperation(XDEditOperationENC.NOOP);
+                fillRows(rows);
                 return rows;
             } else {
                 return super.getNextPage();
@@ -246,26 +239,7 @@ public class AXSubscriptionItemSetImp extends AXItemSetImp implements AXSubscrip
                 int rows = _stmtset.getPreviousPage();
                 // Refresh XDForm with previous page of data
                 _itemset.removeAllRows();
-                if (rows > 0) {
-                    int cols = _stmtset.getNumberOfColumns();
-                    for (int i=0; i<rows; i++) {
-                        _itemset.insertRowAtBeginning();
-                        _itemset.getXDItem(0);
-                        // loop through the columns
-                        for (int j=0; j<cols; j++) {
-                            String name = _stmtset.getColumnLabel(j);
-                            String val = _stmtset.getStringValue(i, j);
-                            // Only columns whose labels match top-level form properties by DB name
-                            // are copied. Other columns are skipped without error.
-                            XDFormProperty prop = _frm.getXDFormPropertyByDBName(name);
-                            if (prop != null) {
-                                _itemset.setStringValue(prop, val);
-                            }
-                        }
-                    }
-                }
-                // Set edit operation to NOOP
-                _itemset.setEditOperation(XDEditOperationENC.NOOP);
+                fillRows(rows);
                 return rows;
             } else {
                 return super.getPreviousPage();
@@ -288,26 +262,7 @@ public class AXSubscriptionItemSetImp extends AXItemSetImp implements AXSubscrip
                 int rows = _stmtset.getPageStartingAtItem(startItem);
                 // Refresh XDForm with the requested page of data
                 _itemset.removeAllRows();
-                if (rows > 0) {
-                    int cols = _stmtset.getNumberOfColumns();
-                    for (int i=0; i<rows; i++) {
-                        _itemset.insertRowAtBeginning();
-                        _itemset.getXDItem(0);
-                        // loop through the columns
-                        for (int j=0; j<cols; j++) {
-                            String name = _stmtset.getColumnLabel(j);
-                            String val = _stmtset.getStringValue(i, j);
-                            // As in the other paging methods, a column whose label has no
-                            // top-level property is ignored.
-                            XDFormProperty prop = _frm.getXDFormPropertyByDBName(name);
-                            if (prop != null) {
-                                _itemset.setStringValue(prop, val);
-                            }
-                        }
-                    }
-                }
-                // Set edit operation to NOOP
-                _itemset.setEditOperation(XDEditOperationENC.NOOP);
+                fillRows(rows);
                 return rows;
             } else {
                 return super.getPageStartingAtItem(startItem);

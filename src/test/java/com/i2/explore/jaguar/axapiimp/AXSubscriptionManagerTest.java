@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -450,6 +453,34 @@ public class AXSubscriptionManagerTest
 		// bob is in Managers but appears once, as the direct subscriber
 		assertEquals(Arrays.asList("LargeOrder/bob/null", "LargeOrder/carol/Managers"),
 			rows(_admin.getExpandedUserSubscriptions("LargeOrder")));
+	}
+
+	@Test
+	public void laterPagesOfExpandedSubscriptionsKeepTheirRows() throws Exception
+	{
+		// 23 more members of Managers besides bob and carol: 25 rows, two pages of the batch size (20)
+		List<String> expected = new ArrayList<String>(Arrays.asList("LargeOrder/bob/Managers", "LargeOrder/carol/Managers"));
+		try (Connection jdbc = DriverManager.getConnection(_url); Statement st = jdbc.createStatement())
+		{
+			st.execute("INSERT INTO S_USR_CLASS (OBJ_ID, S_USR_NAME) SELECT NEXT VALUE FOR OBJ_SEQ, 'user' || X FROM SYSTEM_RANGE(10, 32)");
+			st.execute("INSERT INTO S_UPG_CLASS (OBJ_ID, S_UPG_USR_ID, S_UPG_PMG_ID) SELECT NEXT VALUE FOR OBJ_SEQ, U.OBJ_ID, P.OBJ_ID"
+				+ " FROM S_USR_CLASS U, S_PMG_CLASS P WHERE U.S_USR_NAME LIKE 'user%' AND P.S_PMG_NAME = 'Managers'");
+			st.execute("INSERT INTO S_ROT_CLASS (OBJ_ID) SELECT OBJ_ID FROM S_USR_CLASS UNION SELECT OBJ_ID FROM S_UPG_CLASS"
+				+ " EXCEPT SELECT OBJ_ID FROM S_ROT_CLASS");
+		}
+		for (int i = 10; i <= 32; i++)
+		{
+			expected.add("LargeOrder/user" + i + "/Managers");
+		}
+		save(_admin.createAXSubscriptionByGroupName("LargeOrder", "Managers"));
+
+		AXSubscriptionItemSet set = _admin.getExpandedUserSubscriptions("LargeOrder");
+		assertEquals(20, set.getNumberOfRows());
+		// page 1, then page 2 through getNextPage
+		assertEquals(expected, rows(set));
+		// back from past page 2 to page 1, and on to page 2 again
+		assertEquals(20, set.getPreviousPage());
+		assertEquals(expected, rows(set));
 	}
 
 	@Test
