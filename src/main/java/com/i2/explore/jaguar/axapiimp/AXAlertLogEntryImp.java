@@ -422,19 +422,12 @@ public class AXAlertLogEntryImp
             String temp = "";  
             for (int i = 0;i < rows;i++){
             	XDItem item = set.getXDItem(i);
-            	String str = item.getStringValue(logDesc);
-            	// Rows that pass the Base64 check are decoded; others are appended as they are, so
-            	// plain stored text still reads back.
-            	boolean isbase64 = Base64.isBase64(str);
-            	if(isbase64 == true){
-            		byte[] bytes = Base64.decode(str.getBytes());
-            		String newString = new String(bytes);
-            		temp = temp + newString;
-            	}
-            	else{
-            		temp = temp + str;
-            	}
+            	temp = temp + item.getStringValue(logDesc);
             }
+            // The rows are one Base64 text cut into pieces, so it is decoded only once joined; text
+            // that fails the Base64 check is kept as stored, so plain stored text still reads back.
+            if(Base64.isBase64(temp) == true)
+            	temp = new String(Base64.decode(temp.getBytes()));
             // An entry with no description rows keeps a null detail rather than an empty string.
             if(temp.equals("") == false)
             	this._detail = temp;

@@ -406,20 +406,12 @@ public class AXArchivedItemImp
             for (int i=0; i<rows; i++)
             {
                 XDItem item = set.getXDItem(i);               
-                String str = item.getStringValue(archiveDesc);
-                // Rows that are not valid Base64 are appended as stored, which keeps plain-text
-                // descriptions readable.
-                boolean isbase64 = Base64.isBase64(str);
-                if (isbase64)
-                {
-                    byte[] bytes = Base64.decode(str.getBytes());                        
-                    String newString = new String(bytes);
-                    temp = temp + newString;
-                }else
-                {
-                    temp = temp + str;
-                }
+                temp = temp + item.getStringValue(archiveDesc);
             }
+            // The rows are one Base64 text cut into pieces, so it is decoded only once joined; text
+            // that is not valid Base64 is kept as stored, which keeps plain-text details readable.
+            if (Base64.isBase64(temp))
+                temp = new String(Base64.decode(temp.getBytes()));
 
             // An empty result leaves _detailDescr null, so saveToDB will not write any chunks for
             // it.
@@ -497,12 +489,8 @@ public class AXArchivedItemImp
     private String _archiveId = null;
     private String _userName = null;
     private String _detailDescr = null;
-    /**
-     * These two fields are static, so every instance shares the last connection and archive class
-     * assigned by any instance.
-     */
-    private static XDConnection _connection = null;
-    private static XDClass _archiveClass = null;
+    private XDConnection _connection = null;
+    private XDClass _archiveClass = null;
     private XDForm _form = null;
     private Locale _locale = null;
 }

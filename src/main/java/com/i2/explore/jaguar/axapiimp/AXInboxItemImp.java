@@ -386,7 +386,7 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
             String strDesc = "";
             int rows = descSet.getNumberOfRows();
             String temp = "";
-            // concatenate the description parts of this log entry, decoding Base64 parts
+            // concatenate the description parts of this log entry, then decode them once
             for (int i = 0; i < rows; i++) {
                 item = descSet.getXDItem(i);
                 strLogID = item.getStringValue(descLogID);
@@ -394,15 +394,13 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
                 // NullPointerException.
                 if (strLogID.equals(_logId)) {
                     strDesc = item.getStringValue(logDesc);
-                    // A part that passes the Base64 check is decoded with the platform default
-                    // charset, and any other part is used as it is.
-                    boolean isbase64 = Base64.isBase64(strDesc);
-                    if (isbase64) {
-                        byte[] bytes = Base64.decode(strDesc.getBytes());
-                        strDesc = new String(bytes);
-                    }
                     temp += strDesc;
                 }
+            }
+            // The parts are one Base64 text cut into pieces, so the joined text is decoded with the
+            // platform default charset; text that fails the Base64 check is used as it is.
+            if (Base64.isBase64(temp)) {
+                temp = new String(Base64.decode(temp.getBytes()));
             }
             // Leaves the field unchanged when every matching part is empty.
             if (!temp.equals(""))
@@ -466,7 +464,7 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
     public boolean _isArchive = false;
 
     // Private Members
-    private static XDConnection _connection = null;
+    private XDConnection _connection = null;
 
     /**
      * This field is static and is set only when a new item is created.

@@ -201,6 +201,43 @@ public class AXInboxManagerTest
 		}
 	}
 
+	@Test
+	public void itemsOfTwoDatabasesInOneJvmKeepTheirOwnConnection() throws Exception
+	{
+		inboxItem("alice", logEntry("LargeOrder", "first", detail("first", 1), null), AXAlertPriorityENC.NORMAL, AXAlertItemStatusENC.NEW);
+		AXInboxManagerImp first = _inbox;
+		AXInboxItem firstItem = first.getInboxItems().getInboxItem(0);
+		setUp(); // a second database in the same JVM
+		inboxItem("alice", logEntry("LateDelivery", "second", detail("second", 1), null), AXAlertPriorityENC.NORMAL, AXAlertItemStatusENC.NEW);
+		AXInboxItem secondItem = _inbox.getInboxItems().getInboxItem(0);
+
+		assertTrue(first.archive(new AXInboxItem[] {firstItem}));
+		assertEquals(1, first.getArchivedItems().getNumberOfRows());
+		assertEquals(0, _inbox.getArchivedItems().getNumberOfRows());
+
+		AXArchivedItem archived = first.getArchivedItems().getArchiveItem(0);
+		assertTrue(_inbox.archive(new AXInboxItem[] {secondItem}));
+		archived.setDetailDescription(detail("changed", 1));
+		assertTrue(archived.saveToDB());
+		assertEquals(detail("changed", 1), first.getArchivedItems().getArchiveItem(0).getDetailDescription());
+		assertTrue(archived.removeFromDB());
+		assertEquals(0, first.getArchivedItems().getNumberOfRows());
+		assertEquals(1, _inbox.getArchivedItems().getNumberOfRows());
+	}
+
+	@Test
+	public void longNonAsciiDetailIsReadBackExactly() throws Exception
+	{
+		// multi-byte characters straddle the boundaries of the 2000-character Base64 chunks
+		String detail = detail(text("Größenänderung", 2100), 1);
+		String order = logEntry("LargeOrder", "resized", detail, null);
+		inboxItem("alice", order, AXAlertPriorityENC.NORMAL, AXAlertItemStatusENC.NEW);
+		assertEquals(detail, _inbox.getAlertLogEntry("LargeOrder").getDetailDescription());
+		assertEquals(detail, _inbox.getInboxItem(order).getDetailLogDescription());
+		assertTrue(_inbox.archive(new AXInboxItem[] {_inbox.getInboxItem(order)}));
+		assertEquals(detail, _inbox.getArchivedItems().getArchiveItem(0).getDetailDescription());
+	}
+
 	// ----- helpers -----
 
 	/** Saves a log entry (time null: stamped now); its log ID. */
