@@ -363,15 +363,27 @@ public class XDItem extends XDObject
 		List<XDItem> order = new ArrayList<XDItem>();
 		order(deletes, true, order);
 		order(saves, false, order);
-		if (order.isEmpty())
+		if (!order.isEmpty() && !runInOneTransaction(order, main))
 		{
-			if (main != null)
-			{
-				main._status = XDEditStatusENC.SUCCESS;
-			}
-			return true;
+			return false;
 		}
-		// All rows run in one transaction: on any failure the database and the rows are as before.
+		for (XDItem i : order)
+		{
+			i._done = true;
+			i._status = XDEditStatusENC.SUCCESS;
+			i._message = null;
+			i._exception = null;
+		}
+		if (main != null)
+		{
+			main._status = XDEditStatusENC.SUCCESS;
+		}
+		return true;
+	}
+
+	/** Runs the rows' edits in one transaction; false on a rule failure, the database and the rows then as before. */
+	private static boolean runInOneTransaction(List<XDItem> order, XDItem main) throws XDException
+	{
 		java.sql.Connection jdbc = order.get(0)._conn.jdbc();
 		Map<XDItem, Object[]> before = new LinkedHashMap<XDItem, Object[]>();
 		boolean committed = false;
@@ -401,6 +413,7 @@ public class XDItem extends XDObject
 			}
 			jdbc.commit();
 			committed = true;
+			return true;
 		}
 		catch (SQLException e)
 		{
@@ -425,18 +438,6 @@ public class XDItem extends XDObject
 				throw XDConnection.wrap(e);
 			}
 		}
-		for (XDItem i : order)
-		{
-			i._done = true;
-			i._status = XDEditStatusENC.SUCCESS;
-			i._message = null;
-			i._exception = null;
-		}
-		if (main != null)
-		{
-			main._status = XDEditStatusENC.SUCCESS;
-		}
-		return true;
 	}
 
 	/** What running the row's edit changes on it. */
