@@ -24,13 +24,9 @@ import com.i2.explore.axapi.AXAlertClassificationItemSet;
 import com.i2.explore.axapi.AXAlertDefItem;
 import com.i2.explore.axapi.AXAlertDefItemSet;
 import com.i2.explore.axapi.AXAlertDefManager;
-import com.i2.explore.axapi.AXAttributeValue;
-import com.i2.explore.axapi.AXAttributeValueDataTypeENC;
-import com.i2.explore.axapi.AXAttributeValueTypeENC;
 import com.i2.explore.axapi.AXCondition;
 import com.i2.explore.axapi.AXException;
 import com.i2.explore.axapi.AXFramework;
-import com.i2.explore.axapi.AXOperatorTypeENC;
 import com.i2.explore.axapi.AXSortDirectionENC;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDConnectionFactory;
@@ -191,21 +187,9 @@ public class AXAlertDefManagerTest
 	{
 		AXAlertDefItem item = _mgr.createAXAlertDefItem("LargeOrder");
 		assertTrue(item.saveToDB());
-		// the condition compares a user name with a variable, whose value row points at the definition
-		AXConditionManagerImp conditions = new AXConditionManagerImp();
-		conditions.setConnection(_conn);
-		AXAttributeValue variable = conditions.createAXAttributeValue(AXAttributeValueTypeENC.VARIABLE);
-		variable.setValue("who");
-		variable.setDefaultVariableValue("bob");
-		variable.setAttributeValueDataType(AXAttributeValueDataTypeENC.STRING);
-		AXCondition condition = conditions.createAXCondition(item);
-		condition.setCondition(conditions.createAXAttribute(
-			_conn.getXDClassByDBName("S_USR_CLASS").getDetailXDForm().getXDFormPropertyByDBName("S_USR_NAME")),
-			conditions.createAXOperator(new AXOperatorTypeENC("=="), AXAttributeValueDataTypeENC.STRING,
-				AXAttributeValueDataTypeENC.STRING, AXAttributeValueDataTypeENC.BOOLEAN), variable);
-		assertTrue(condition.saveToDB());
-		item.setAlertCondition(condition);
-		String script = conditions.generateScript(condition);
+		// the condition's variable value row points at the definition
+		AXCondition condition = AXSubscriptionManagerTest.saveVariableCondition(_conn, item);
+		String script = condition.generateScript();
 		item.setScript(script);
 		assertTrue(item.saveToDB());
 		assertTrue(_mgr.addPermission(item, new String[] { "Analysts", "Managers" }));

@@ -195,23 +195,33 @@ public class AXSubscriptionManagerTest
 		}
 	}
 
-	/** Gives LargeOrder a condition comparing a user name with the variable "who", whose default is bob. */
-	private AXAttributeValue saveVariable() throws Exception
+	/**
+	 * Saves a condition of alert comparing a user name with the variable "who", whose default is bob,
+	 * and sets it on alert; the condition. The variable's value row points at the definition.
+	 */
+	static AXCondition saveVariableCondition(XDConnection conn, AXAlertDefItem alert) throws Exception
 	{
 		AXConditionManagerImp conditions = new AXConditionManagerImp();
-		conditions.setConnection(_adminConn);
-		AXAlertDefItem largeOrder = _defs.getAlert("LargeOrder");
-		XDForm users = _adminConn.getXDClassByDBName("S_USR_CLASS").getDetailXDForm();
+		conditions.setConnection(conn);
+		XDForm users = conn.getXDClassByDBName("S_USR_CLASS").getDetailXDForm();
 		AXAttributeValue variable = conditions.createAXAttributeValue(AXAttributeValueTypeENC.VARIABLE);
 		variable.setValue("who");
 		variable.setDefaultVariableValue("bob");
 		variable.setAttributeValueDataType(AXAttributeValueDataTypeENC.STRING);
-		AXCondition condition = conditions.createAXCondition(largeOrder);
+		AXCondition condition = conditions.createAXCondition(alert);
 		condition.setCondition(conditions.createAXAttribute(users.getXDFormPropertyByDBName("S_USR_NAME")),
 			conditions.createAXOperator(new AXOperatorTypeENC("=="), AXAttributeValueDataTypeENC.STRING,
 				AXAttributeValueDataTypeENC.STRING, AXAttributeValueDataTypeENC.BOOLEAN), variable);
 		assertTrue(condition.saveToDB());
-		largeOrder.setAlertCondition(condition);
+		alert.setAlertCondition(condition);
+		return condition;
+	}
+
+	/** Gives LargeOrder the condition of saveVariableCondition. */
+	private AXAttributeValue saveVariable() throws Exception
+	{
+		AXAlertDefItem largeOrder = _defs.getAlert("LargeOrder");
+		AXAttributeValue variable = saveVariableCondition(_adminConn, largeOrder).getAttributeValue();
 		assertTrue(largeOrder.saveToDB());
 		_who = variable.getValue();
 		return variable;
