@@ -67,6 +67,12 @@ public class XDStatementItemSet
 		return show(rows.isEmpty() ? 0 : _pages.move(0));
 	}
 
+	/** Rows in the current page. */
+	public int getNumberOfRows()
+	{
+		return _page.size();
+	}
+
 	public int getNumberOfColumns()
 	{
 		return _labels.size();

@@ -62,8 +62,7 @@ public class AXXMLAlertData {
 	}
 	public void setSessionID(String sessionID) {
 		// Throws NumberFormatException on text that is not a decimal long, such as an empty
-		// SessionId element. The session ID is read from XML but never written back by
-		// toXMLString.
+		// SessionId element.
 		this._sessionID =Long.valueOf(sessionID).longValue();
 	}
 	public String getTransactionID() {
@@ -191,6 +190,13 @@ public class AXXMLAlertData {
 	    	child = new Element("DisplayLabel");
 		    child.addContent(_displayLabel);
 		    rootChildren.add(child);
+	    }
+
+	    // A session id of 0 is the unset one and is not written.
+	    if (_sessionID != 0) {
+	    	child = new Element("SessionId");
+	    	child.addContent(String.valueOf(_sessionID));
+	    	rootChildren.add(child);
 	    }
 
 	    if (_objID != null) {
@@ -385,15 +391,18 @@ public class AXXMLAlertData {
 
 	/**
 	 * Writes one Property element and then recurses into its children, so nested properties become
-	 * nested Property elements. The old and new values go into attributes, where JDOM may reject
-	 * null values.
+	 * nested Property elements. The name and the old and new values go into attributes; JDOM
+	 * rejects a null attribute value, so a null one is left out and parses back as null.
 	 */
 	private void addPropertyXML( List children, AXPropertyData propData ){
 
     	Element child = new Element("Property");
-    	child.addAttribute(PROPERTY_NAME,propData.getPropName());
-    	child.addAttribute(PROPERTY_CHANGEDVALUE, propData.getPropNewValue());
-    	child.addAttribute(PROPERTY_OLDVALUE, propData.getPropOldValue());
+    	if (propData.getPropName() != null)
+    		child.addAttribute(PROPERTY_NAME,propData.getPropName());
+    	if (propData.getPropNewValue() != null)
+    		child.addAttribute(PROPERTY_CHANGEDVALUE, propData.getPropNewValue());
+    	if (propData.getPropOldValue() != null)
+    		child.addAttribute(PROPERTY_OLDVALUE, propData.getPropOldValue());
     	// Appending an empty string converts the char type code into a one-character string, for
     	// example 'i' becomes "i".
     	child.addAttribute(PROPERTY_TYPE, propData.getPropDataType()+"");

@@ -1,7 +1,7 @@
 package com.i2.explore.axapi;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Vector;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -116,7 +116,7 @@ public long getSessionID()
 
 /**
  * Throws NumberFormatException on non-numeric text; through the parser that exception is swallowed
- * in characters(), leaving the session id at 0.
+ * in characters(), leaving the session id as it was.
  */
 public void setSessionID(String sessionID)
 {
@@ -245,8 +245,6 @@ public Vector getProperties()
 public String toXMLString()    
 {
 
-    // SessionId is never written here, although the parser reads it, so a round trip through XML
-    // loses the session id.
     StringBuffer text = new StringBuffer();
 
     text.append("<"+ ALERT + ">" + "\n");
@@ -256,6 +254,12 @@ public String toXMLString()
        text.append("<" + ALERT_NAME + ">" + escapeXML(_alertName) + "</" + ALERT_NAME + ">" + "\n");
     }
     
+    // A session id of 0 is the unset one and is not written.
+    if (_sessionID != 0)
+    {
+      text.append("<" + SESSION_ID + ">" + _sessionID + "</" + SESSION_ID + ">" + "\n");
+    }
+
     if (_objID  != null)
     {
       text.append("<" + ITEM_ID + ">" + escapeXML(_objID) + "</" + ITEM_ID + ">"+ "\n");
@@ -339,11 +343,14 @@ private void addPropertyXML(StringBuffer text, AXPropertyData property, boolean 
 	    text.append("\t");
 	   
 	text.append("<" +PROPERTY + " " );
-	// String.valueOf turns a null name or value into the text "null", so on reparse such a value
-	// comes back as the string "null", not as null.
-	text.append(PROPERTY_NAME + "=" + "\"" + escapeXML(String.valueOf(property.getPropName())) + "\" " + PROPERTY_CHANGEDVALUE + "=" + "\"" + escapeXML(String.valueOf(property.getPropNewValue())) + "\" "+  
-			PROPERTY_OLDVALUE + "=" + "\"" + escapeXML(String.valueOf(property.getPropOldValue())) + "\" "+ 
-			PROPERTY_TYPE + "=" + "\"" + escapeXML(String.valueOf(property.getPropDataType()))+ "\"");
+	// A null name or value is left out, so that on reparse it comes back as null.
+	if (property.getPropName() != null)
+		text.append(PROPERTY_NAME + "=" + "\"" + escapeXML(property.getPropName()) + "\" ");
+	if (property.getPropNewValue() != null)
+		text.append(PROPERTY_CHANGEDVALUE + "=" + "\"" + escapeXML(property.getPropNewValue()) + "\" ");
+	if (property.getPropOldValue() != null)
+		text.append(PROPERTY_OLDVALUE + "=" + "\"" + escapeXML(property.getPropOldValue()) + "\" ");
+	text.append(PROPERTY_TYPE + "=" + "\"" + escapeXML(String.valueOf(property.getPropDataType()))+ "\"");
 	
 	// A non-null child Vector, even an empty one, gives an open and close tag instead of a
 	// self-closing element.
@@ -423,11 +430,8 @@ static class AXAlertXMLParser extends DefaultHandler
 		parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser =  parserFactory.newSAXParser();
-    	// getBytes uses the platform default charset while no encoding is given to the
-    	// InputSource, so non-ASCII text is decoded correctly only when the default charset
-    	// matches what the XML declares.
-    	byte contents[] = xml.getBytes();
-		InputSource in = new InputSource(new ByteArrayInputStream(contents));
+    	// The text is read as characters, so no charset (default or declared) comes between.
+		InputSource in = new InputSource(new StringReader(xml));
 		parser.parse(in, this); 
     }
 

@@ -31,6 +31,7 @@ public class AXXMLAlertTest
 		data.setDisplayLabel("Large order placed");
 		data.setUserName("alice");
 		data.setAlertPriority("1");
+		data.setSessionID("7");
 		Vector users = new Vector();
 		users.addElement(user("bob", "bob@example.com"));
 		users.addElement(user("carol", "carol@example.com"));
@@ -44,6 +45,7 @@ public class AXXMLAlertTest
 		assertEquals("Large order placed", read.getDisplayLabel());
 		assertEquals("alice", read.getUserName());
 		assertEquals("1", read.getAlertPriority());
+		assertEquals(7, read.getSessionID());
 		assertNull(read.getNonExploreUsers());
 		assertEquals(2, read.getTargetedUsers().size());
 		AXUserData carol = (AXUserData) read.getTargetedUsers().elementAt(1);
@@ -76,8 +78,7 @@ public class AXXMLAlertTest
 		assertEquals("alice", read.getUserName());
 		assertEquals("1", read.getAlertPriority());
 		assertEquals("bob", read.getRecipientUser());
-		// the session id is read but never written
-		assertEquals(0, read.getSessionID());
+		assertEquals(42, read.getSessionID());
 		assertEquals(1, read.getProperties().size());
 		AXPropertyData amount = (AXPropertyData) read.getProperties().elementAt(0);
 		assertEquals("AMOUNT", amount.getPropName());
@@ -135,6 +136,33 @@ public class AXXMLAlertTest
 		AXXMLAlertMessage read = new AXXMLAlertMessage(xml);
 		assertEquals("x<y & 'z'", ((AXPropertyData) read.getProperties().elementAt(0)).getPropNewValue());
 		assertEquals("a<b&\"c\"", read.getAlertName());
+	}
+
+	@Test
+	public void nullPropertyValuesComeBackNull()
+	{
+		// an insert: no old value
+		AXXMLAlertData data = new AXXMLAlertData();
+		data.addProperty(property("AMOUNT", "5000", null, AXXMLAlertData.INTEGER));
+		AXXMLAlertMessage message = new AXXMLAlertMessage();
+		message.addProperty(property("AMOUNT", "5000", null, AXXMLAlertData.INTEGER));
+
+		Vector fromJdom = new AXXMLAlertData(data.toXMLString()).getProperties();
+		Vector fromSax = new AXXMLAlertMessage(message.toXMLString()).getProperties();
+		for (Vector props : new Vector[] { fromJdom, fromSax })
+		{
+			AXPropertyData amount = (AXPropertyData) props.elementAt(0);
+			assertEquals("5000", amount.getPropNewValue());
+			assertNull(amount.getPropOldValue());
+		}
+	}
+
+	@Test
+	public void messageTextIsReadAsCharactersWhateverTheDeclaredEncoding()
+	{
+		AXXMLAlertMessage read = new AXXMLAlertMessage("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Alert><Name>Größe</Name></Alert>");
+
+		assertEquals("Größe", read.getAlertName());
 	}
 
 	@Test

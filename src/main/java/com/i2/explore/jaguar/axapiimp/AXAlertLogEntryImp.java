@@ -14,6 +14,7 @@ import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDRelationPath;
 import com.i2.explore.xdapi.XDSortDirectionENC;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Locale;
 
@@ -284,40 +285,42 @@ public class AXAlertLogEntryImp
                 set.executeQuery();
                 set.setEditOperation(XDEditOperationENC.DELETE);
                 set.executeEdit();
-                // Clearing the flag stops a later save from deleting the rows inserted below
-                // unless the detail is set again.
-                _isDetailSet = false;
             }            
             // Update values.
             relForm.getXDFormPropertyByDBName(AXConstants.ALERT_LOG_DESC_PROP_ID);
             XDFormProperty detail = relForm.getXDFormPropertyByDBName(AXConstants.ALERT_LOG_DESC_PROP_DESCRIPTION);            
             // Each description row holds at most 2000 characters of the encoded text.
             int dataLength = 2000;
-            // The detail is Base64-encoded and cut into chunks, e.g. 4500 encoded characters give
-            // rows of 2000, 2000 and 500; a null detail fails here.
-            byte[] bytes = this._detail.getBytes();
-            byte[] newValue = Base64.encode(bytes);
-            String temp = new String(newValue);
-            String data = null;
-            while(null != temp){            	
-            	if(temp.length() > dataLength){                // strip the string
-            		data = (String) (temp.substring(0,dataLength));
-            		temp = (String) (temp.substring(dataLength));
-            	}            	
-            	else{
-            		data = temp;
-            		temp = null;
+            // Rows are written only for a detail set since the last save, so a save that did not
+            // change it keeps the stored rows instead of adding a copy; a null detail writes none.
+            if (_isDetailSet == true && this._detail != null){
+            	// The detail is Base64-encoded (of its UTF-8 bytes) and cut into chunks, e.g. 4500
+            	// encoded characters give rows of 2000, 2000 and 500.
+            	byte[] bytes = this._detail.getBytes(StandardCharsets.UTF_8);
+            	byte[] newValue = Base64.encode(bytes);
+            	String temp = new String(newValue);
+            	String data = null;
+            	while(null != temp){            	
+            		if(temp.length() > dataLength){                // strip the string
+            			data = (String) (temp.substring(0,dataLength));
+            			temp = (String) (temp.substring(dataLength));
+            		}            	
+            		else{
+            			data = temp;
+            			temp = null;
+            		}
+            		// Each chunk goes at the end, so the rows are in the set in the order of the text.
+            		XDItem relItem = set.getXDItem(set.insertRowAtEnd());
+            		// The virtual pointer is used because a new entry may not yet have an object ID to
+            		// point to.
+            		relItem.setVirtualPointerValue(logEntryPointer,this._item.getXDVirtualPointer());
+            		relItem.setStringValue(detail,data);
+            		relItem.setEditOperation(XDEditOperationENC.INSERT);
             	}
-            	// Each chunk goes in at index 0, so the rows end up in the set in reverse order of
-            	// the text.
-            	set.insertRowAtBeginning();
-                XDItem relItem = set.getXDItem(0);
-                // The virtual pointer is used because a new entry may not yet have an object ID to
-                // point to.
-                relItem.setVirtualPointerValue(logEntryPointer,this._item.getXDVirtualPointer());
-                relItem.setStringValue(detail,data);
-                relItem.setEditOperation(XDEditOperationENC.INSERT);
             }
+            // Clearing the flag stops a later save from deleting or writing the rows again unless
+            // the detail is set again.
+            _isDetailSet = false;
 
             // Save self to database.
             boolean result = super.saveToDB();
@@ -427,7 +430,7 @@ public class AXAlertLogEntryImp
             // The rows are one Base64 text cut into pieces, so it is decoded only once joined; text
             // that fails the Base64 check is kept as stored, so plain stored text still reads back.
             if(Base64.isBase64(temp) == true)
-            	temp = new String(Base64.decode(temp.getBytes()));
+            	temp = new String(Base64.decode(temp.getBytes()), StandardCharsets.UTF_8);
             // An entry with no description rows keeps a null detail rather than an empty string.
             if(temp.equals("") == false)
             	this._detail = temp;

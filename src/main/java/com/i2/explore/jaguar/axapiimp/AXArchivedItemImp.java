@@ -14,6 +14,7 @@ import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDRelationPath;
 import com.i2.explore.xdapi.XDSortDirectionENC;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.apache.commons.codec.base64.Base64;
@@ -215,7 +216,9 @@ public class AXArchivedItemImp
     {
         try
         {
-            if(_detailDescr!=null)
+            // Chunks are written only for a detail set since the last save, so saving again without
+            // a new detail keeps the stored chunks instead of adding a copy.
+            if(_isDetailSet && _detailDescr!=null)
             {
                 // Detail text lives in a separate description class whose rows point back at this
                 // archive item, not in a property of _form.
@@ -273,9 +276,8 @@ public class AXArchivedItemImp
                 relForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_DESC_PROP_ID);
                 XDFormProperty detail = relForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_DESC_PROP_DESCRIPTION);
                 int dataLength = 2000;
-                // Both getBytes and new String use the platform default charset, so the text
-                // survives the round trip only when read back on a platform with the same default.
-                byte[] bytes = _detailDescr.getBytes();
+                // The text is encoded as UTF-8, as initializeProps decodes it.
+                byte[] bytes = _detailDescr.getBytes(StandardCharsets.UTF_8);
                 byte[] newBytes = Base64.encode(bytes);
                 String temp = new String(newBytes);
                 String data = null;
@@ -294,11 +296,9 @@ public class AXArchivedItemImp
                         data = temp;
                         temp = null;
                     }
-                    // Each chunk goes to the top of the set, so rows end up in reverse order in
-                    // the set; reading relies on the id sort in initializeProps to rebuild the
-                    // order.
-                    set.insertRowAtBeginning();
-                    XDItem relItem = set.getXDItem(0);
+                    // Each chunk goes to the end of the set, so the rows are stored in the order of
+                    // the text, which the id sort in initializeProps reads back.
+                    XDItem relItem = set.getXDItem(set.insertRowAtEnd());
                     relItem.setVirtualPointerValue(archivePointer,_item.getXDVirtualPointer());
                     relItem.setStringValue(detail, data);
                     relItem.setEditOperation(XDEditOperationENC.INSERT);
@@ -411,7 +411,7 @@ public class AXArchivedItemImp
             // The rows are one Base64 text cut into pieces, so it is decoded only once joined; text
             // that is not valid Base64 is kept as stored, which keeps plain-text details readable.
             if (Base64.isBase64(temp))
-                temp = new String(Base64.decode(temp.getBytes()));
+                temp = new String(Base64.decode(temp.getBytes()), StandardCharsets.UTF_8);
 
             // An empty result leaves _detailDescr null, so saveToDB will not write any chunks for
             // it.

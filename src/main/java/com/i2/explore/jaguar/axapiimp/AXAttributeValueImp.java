@@ -138,7 +138,7 @@ public class AXAttributeValueImp implements AXAttributeValue
     {
         // The value type must be set before any setValue call; if it is set afterwards, the stored
         // value lacks the prefix.
-        if (_valueType == AXAttributeValueTypeENC.VARIABLE)
+        if (AXAttributeValueTypeENC.VARIABLE.equals(_valueType))
         {
             StringBuffer temp = new StringBuffer();
             temp.append(_varCounter);

@@ -136,6 +136,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
        public AXConditionImp( XDItem item ) throws AXException
        {
                super(item);
+               _connection = (XDConnection) item.getConnection();
       	       initialize();
        }
    
@@ -289,7 +290,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
               {
                     if( null != _name )
                     {
-                         if( null != _leftCondition.getName() )
+                         if( null == _leftCondition.getName() )
                              _leftCondition.setName( _name );	
                     }
               }
@@ -316,7 +317,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
                {
                     if( null != _name )
                     {
-                         if( null != _rightCondition.getName() )
+                         if( null == _rightCondition.getName() )
                              _rightCondition.setName( _name);	
                     }
               }                          
@@ -1252,7 +1253,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 		      valueItem.setStringValue(  valueTypeProp, value.getAttributeValueType().toString() );
 
            /*Setting the left and right values of a compounded value as child items.*/
-           if ( value.getAttributeValueType() == AXAttributeValueTypeENC.COMPOUNDED )
+           if ( AXAttributeValueTypeENC.COMPOUNDED.equals( value.getAttributeValueType() ) )
 		      setRelatedAttributeValue( valueItem, value );
            
           /* Point the value at the alert definition through the alert name. */

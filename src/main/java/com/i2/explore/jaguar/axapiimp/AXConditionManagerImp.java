@@ -93,13 +93,17 @@ public class AXConditionManagerImp implements AXConditionManager
     public AXAttributeValue createAXAttributeValue(AXAttributeValueTypeENC type) throws AXException
     {
         // Every value gets a unique prefix like "Var_0_", "Var_1_"; the counter is static, so
-        // numbering is shared across all managers in the JVM and is not synchronized.
+        // numbering is shared across all managers in the JVM, and is read and incremented under
+        // the class's lock.
         AXAttributeValue attribVal = new AXAttributeValueImp();
         attribVal.setAttributeValueType(type);
         // The prefix must be set here, together with the type, before the caller assigns a value,
         // so variable names come out prefixed.
-        attribVal.setVarCounter(new StringBuffer().append("Var_").append(String.valueOf(_valueCounter)).append("_").toString()); //NOTRANS
-        _valueCounter++;
+        synchronized (AXConditionManagerImp.class)
+        {
+            attribVal.setVarCounter(new StringBuffer().append("Var_").append(String.valueOf(_valueCounter)).append("_").toString()); //NOTRANS
+            _valueCounter++;
+        }
         return attribVal;
     }
     /**

@@ -15,6 +15,7 @@ import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.apache.commons.codec.base64.Base64;
@@ -397,10 +398,10 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
                     temp += strDesc;
                 }
             }
-            // The parts are one Base64 text cut into pieces, so the joined text is decoded with the
-            // platform default charset; text that fails the Base64 check is used as it is.
+            // The parts are one Base64 text cut into pieces, so the joined text is decoded as UTF-8;
+            // text that fails the Base64 check is used as it is.
             if (Base64.isBase64(temp)) {
-                temp = new String(Base64.decode(temp.getBytes()));
+                temp = new String(Base64.decode(temp.getBytes()), StandardCharsets.UTF_8);
             }
             // Leaves the field unchanged when every matching part is empty.
             if (!temp.equals(""))

@@ -344,12 +344,12 @@ public class AXInboxManagerImp implements AXInboxManager {
     
     public boolean removeInboxItems(AXInboxItem[] items) throws AXException {
     	int count = items.length;
-    	// The status is overwritten on each pass, so only the last item's result counts. An empty
-    	// array returns true.
+    	// Every item is removed; the result is false if any removal failed. An empty array
+    	// returns true.
     	boolean status = true;
     	for(int i=0;i<count;i++){
     		AXInboxItem item = items[i];
-    		status = item.removeFromDB();
+    		status = item.removeFromDB() && status;
     	}
     	return status;
 	}

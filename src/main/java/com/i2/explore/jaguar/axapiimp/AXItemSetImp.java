@@ -26,11 +26,14 @@ public class AXItemSetImp implements AXItemSet {
 	}
 
 	/**
-	 * Uses _itemset even in statement mode, where checkForNull only tests _stmtset, so row and
-	 * paging calls there hit a null _itemset.
+	 * Items come from _itemset, which a statement set has only when a subclass fills one from it;
+	 * without one this throws "Not Implemented". The row count and paging follow the statement in
+	 * statement mode.
 	 */
 	public AXItem getItem(int row) throws AXException {
 		checkForNull();
+		if (_itemset == null)
+			throw new AXException("Not Implemented");
 		try {
 			return (new AXItemImp(_itemset.getXDItem(row)));
 		} catch (XDException e) {
@@ -41,6 +44,8 @@ public class AXItemSetImp implements AXItemSet {
 	public int getNumberOfRows() throws AXException {
 		checkForNull();
 		try {
+			if (_useStmtSet)
+				return _stmtset.getNumberOfRows();
 			return _itemset.getNumberOfRows();
 		} catch (XDException e) {
 			throw new AXException(e.getLocalizedMessage());
@@ -50,6 +55,8 @@ public class AXItemSetImp implements AXItemSet {
 	public int getNextPage() throws AXException {
 		checkForNull();
 		try {
+			if (_useStmtSet)
+				return _stmtset.getNextPage();
 			return _itemset.getNextPage();
 		} catch (XDException e) {
 			throw new AXException(e.getLocalizedMessage());
@@ -59,6 +66,8 @@ public class AXItemSetImp implements AXItemSet {
 	public int getPreviousPage() throws AXException {
 		checkForNull();
 		try {
+			if (_useStmtSet)
+				return _stmtset.getPreviousPage();
 			return _itemset.getPreviousPage();
 		} catch (XDException e) {
 			throw new AXException(e.getLocalizedMessage());
@@ -68,6 +77,8 @@ public class AXItemSetImp implements AXItemSet {
 	public int getPageStartingAtItem(int startItem) throws AXException {
 		checkForNull();
 		try {
+			if (_useStmtSet)
+				return _stmtset.getPageStartingAtItem(startItem);
 			return _itemset.getPageStartingAtItem(startItem);
 		} catch (XDException e) {
 			throw new AXException(e.getLocalizedMessage());

@@ -49,6 +49,7 @@ public class AXSubscriptionItemSetImp extends AXItemSetImp implements AXSubscrip
         super(stmtset);
         try {
             XDBaseConnection con = _stmtset.getConnection();
+            _locale = con.getXDLocaleInfo().getLocale();
 
             // Limit the nesting depth of primary keys on the main form
             XDFormOptions options = con.getXDFormOptions();

@@ -23,6 +23,7 @@ import com.i2.explore.axapi.AXOperatorTypeENC;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDConnectionFactory;
 import com.i2.explore.xdapi.XDForm;
+import com.i2.explore.xdapi.XDItemSet;
 
 /**
  * Conditions on the ORDERS class (made for the test), their generated script, and their save with an
@@ -39,6 +40,7 @@ public class AXConditionTest
 	private AXAlertDefManagerImp _alerts;
 	private AXConditionManagerImp _conditions;
 	private XDForm _orders;
+	private XDConnection _conn;
 
 	@Before
 	public void setUp() throws Exception
@@ -49,12 +51,12 @@ public class AXConditionTest
 			st.execute("CREATE TABLE ORDERS (OBJ_ID BIGINT PRIMARY KEY, CLASS_ID BIGINT, AMOUNT INTEGER,"
 				+ " CUSTOMER VARCHAR(2000), ORDER_DATE DATE)");
 		}
-		XDConnection conn = XDConnectionFactory.open(url, "alice");
+		_conn = XDConnectionFactory.open(url, "alice");
 		_alerts = new AXAlertDefManagerImp();
-		_alerts.setConnection(conn);
+		_alerts.setConnection(_conn);
 		_conditions = new AXConditionManagerImp();
-		_conditions.setConnection(conn);
-		_orders = conn.getXDClassByDBName("ORDERS").getDetailXDForm();
+		_conditions.setConnection(_conn);
+		_orders = _conn.getXDClassByDBName("ORDERS").getDetailXDForm();
 	}
 
 	@Test
@@ -198,6 +200,42 @@ public class AXConditionTest
 		cond.setCondition(attribute("AMOUNT"), operator(new AXOperatorTypeENC(">"), NUMBER), old);
 
 		assertEquals("if (AMOUNT > AMOUNT_old)", condition(cond));
+	}
+
+	@Test
+	public void storedVariableTakesANewValueWithItsPrefix() throws Exception
+	{
+		AXAlertDefItem alert = _alerts.createAXAlertDefItem("Limit");
+		assertTrue(alert.saveToDB());
+		AXAttributeValue limit = _conditions.createAXAttributeValue(AXAttributeValueTypeENC.VARIABLE);
+		limit.setValue("limit");
+		limit.setAttributeValueDataType(NUMBER);
+		AXCondition cond = _conditions.createAXCondition(alert);
+		cond.setCondition(attribute("AMOUNT"), operator(new AXOperatorTypeENC(">"), NUMBER), limit);
+		assertTrue(cond.saveToDB());
+		alert.setAlertCondition(cond);
+		assertTrue(alert.saveToDB());
+
+		AXAttributeValue stored = _alerts.getAlert("Limit").getAlertCondition().getAttributeValue();
+		stored.setVarCounter("Var_7_");
+		stored.setValue("ceiling");
+		assertEquals("VAR_7_CEILING", stored.getValue());
+	}
+
+	@Test
+	public void conditionWrapsAStoredRow() throws Exception
+	{
+		AXAlertDefItem alert = _alerts.createAXAlertDefItem("Big");
+		assertTrue(alert.saveToDB());
+		AXCondition cond = _conditions.createAXCondition(alert);
+		cond.setCondition(attribute("AMOUNT"), operator(new AXOperatorTypeENC(">"), NUMBER), constant(100));
+		assertTrue(cond.saveToDB());
+
+		XDItemSet rows = _conn.getXDClassByDBName(AXConstants.ALERT_CONDITION_CLASS).getDetailXDForm().getXDItemSet();
+		assertEquals(1, rows.executeQuery());
+		AXCondition wrapped = new AXConditionImp(rows.getXDItem(0));
+		assertEquals("Big", wrapped.getName());
+		assertEquals("if (AMOUNT > 100)", condition(wrapped));
 	}
 
 	@Test

@@ -165,6 +165,30 @@ public class AXInboxManagerTest
 	}
 
 	@Test
+	public void resavedEntriesKeepOneCopyOfTheirDetail() throws Exception
+	{
+		// an entry without a detail is saved with none
+		String plain = logEntry("LateDelivery", "late", null, null);
+		AXAlertLogEntry entry = _inbox.getAlertLogEntry("LateDelivery");
+		assertEquals(plain, entry.getId());
+		assertEquals(null, entry.getDetailDescription());
+
+		String detail = detail("Large order placed", 10);
+		String order = logEntry("LargeOrder", "order", detail, null);
+		entry = _inbox.getAlertLogEntry("LargeOrder");
+		entry.setDescription("order, checked");
+		assertTrue(entry.saveToDB());
+		assertEquals(detail, _inbox.getAlertLogEntry("LargeOrder").getDetailDescription());
+
+		inboxItem("alice", order, AXAlertPriorityENC.NORMAL, AXAlertItemStatusENC.NEW);
+		assertTrue(_inbox.archive(new AXInboxItem[] {_inbox.getInboxItem(order)}));
+		AXArchivedItem archived = _inbox.getArchivedItems().getArchiveItem(0);
+		archived.setDescription("archived, checked");
+		assertTrue(archived.saveToDB());
+		assertEquals(detail, _inbox.getArchivedItems().getArchiveItem(0).getDetailDescription());
+	}
+
+	@Test
 	public void archiveAndRemoveOfNoItems() throws Exception
 	{
 		assertFalse(_inbox.archive(new AXInboxItem[0]));

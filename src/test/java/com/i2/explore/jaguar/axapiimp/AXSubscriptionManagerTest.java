@@ -43,6 +43,8 @@ import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDPatternDescriptor;
 import com.i2.explore.xdapi.XDPatternTypeENC;
+import com.i2.explore.xdapi.XDStatement;
+import com.i2.explore.xdapi.XDStatementItemSet;
 import com.i2.explore.xdapi.XDValue;
 
 /**
@@ -491,6 +493,23 @@ public class AXSubscriptionManagerTest
 		// back from past page 2 to page 1, and on to page 2 again
 		assertEquals(20, set.getPreviousPage());
 		assertEquals(expected, rows(set));
+	}
+
+	@Test
+	public void itemSetOverAStatementCountsAndPages() throws Exception
+	{
+		XDStatement stmt = _adminConn.createXDStatement();
+		stmt.setSQL("SELECT S_USR_NAME FROM S_USR_CLASS WHERE S_USR_NAME IN ('alice', 'bob', 'carol')");
+		XDStatementItemSet rows = stmt.getXDStatementItemSet();
+		rows.setBatchSize(2);
+		rows.executeQuery();
+
+		AXItemSetImp set = new AXItemSetImp(rows);
+		assertEquals(2, set.getNumberOfRows());
+		assertEquals(1, set.getNextPage());
+		assertEquals(0, set.getNextPage());
+		assertEquals(2, set.getPreviousPage());
+		assertEquals(1, set.getPageStartingAtItem(2));
 	}
 
 	@Test
