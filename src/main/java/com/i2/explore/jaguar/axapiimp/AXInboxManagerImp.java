@@ -286,15 +286,16 @@ public class AXInboxManagerImp implements AXInboxManager {
     }
         
     public boolean archive(AXInboxItem[] items) throws AXException{
-    	// The result reflects only the last item. With an empty array it is false. An item is
-    	// deleted from the inbox only after archive() returns true.
+    	// The result is true only if every item was archived. With an empty array it is false. An
+    	// item is deleted from the inbox only after archive() returns true.
     	boolean status = false;
     	int count =items.length;
     	for(int i=0;i<count;i++){
     		AXInboxItem item = items[i];
-    		status = item.archive();
-    		if(status)
+    		boolean archived = item.archive();
+    		if(archived)
     			item.removeFromDB();
+    		status = archived && (i == 0 || status);
     	}
     	return status;
     }
