@@ -259,8 +259,7 @@ public class AXArchivedItemImp
 
                 XDItemSet set = relForm.getXDItemSet();
                 // Old chunks are deleted only after setDetailDescription was called and the item
-                // already exists in the database; a new item has no stored chunks to clear. The
-                // flag is reset so a later save does not delete again.
+                // already exists in the database; a new item has no stored chunks to clear.
                 if(_isDetailSet && _item.getObjectID()!=null)
                 {
                     archivePointer.setPointerValue(_item);
@@ -270,7 +269,6 @@ public class AXArchivedItemImp
                     set.executeQuery();
                     set.setEditOperation(XDEditOperationENC.DELETE);
                     set.executeEdit();
-                    _isDetailSet = false;
                 }
                 // The result is discarded; this lookup has no effect on the chunks written below.
                 relForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_DESC_PROP_ID);
@@ -303,6 +301,9 @@ public class AXArchivedItemImp
                     relItem.setStringValue(detail, data);
                     relItem.setEditOperation(XDEditOperationENC.INSERT);
                 }
+                // The flag is reset so a later save neither deletes nor writes the chunks again
+                // unless the detail is set again, as in AXAlertLogEntryImp.
+                _isDetailSet = false;
             }            
             // Chunk inserts are only queued as INSERT edits here; the save of the parent item is
             // what writes them.
