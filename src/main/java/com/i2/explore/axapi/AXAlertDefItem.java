@@ -24,7 +24,7 @@ public interface AXAlertDefItem extends AXItem
 	public boolean isRepeatable() throws AXException;
 	public void setRepeatable(boolean isRepeatable) throws AXException;
 	public boolean isSubscribable() throws AXException;
-	public void setSubscribable(boolean subcribable) throws AXException;
+	public void setSubscribable(boolean subscribable) throws AXException;
 	/** The getter of this flag is useDefaultInbox. */
 	public void setDefaultInbox(boolean useDefaultInbox) throws AXException;
 	public boolean useDefaultInbox() throws AXException;

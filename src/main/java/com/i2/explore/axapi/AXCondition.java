@@ -11,7 +11,7 @@ public interface AXCondition extends AXItem
 	public void setName(String name) throws AXException;
 	public String getName() throws AXException;
 	public void setAlert(AXAlertDefItem alert) throws AXException;
-	public void setId(String Id) throws AXException;
+	public void setId(String id) throws AXException;
 	public String getId() throws AXException;
 	public void setCompounded(boolean isCompounded) throws AXException;
 	public boolean isCompounded() throws AXException;

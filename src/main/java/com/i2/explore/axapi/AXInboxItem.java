@@ -15,7 +15,7 @@ public interface AXInboxItem extends AXItem
 	public String getAlertDefName() throws AXException;
 	public String getAlertDisplayLabel() throws AXException;
 	public String getUser() throws AXException;
-	public void setUser(String User) throws AXException;
+	public void setUser(String user) throws AXException;
 	public AXAlertPriorityENC getPriority() throws AXException;
 	public void setPriority(AXAlertPriorityENC priority) throws AXException;
 	public AXAlertItemStatusENC getStatus() throws AXException;

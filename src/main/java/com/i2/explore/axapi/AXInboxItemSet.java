@@ -7,7 +7,7 @@ public interface AXInboxItemSet extends AXItemSet
 {
 	public AXInboxItem getInboxItem(int row) throws AXException;
 	public AXArchivedItem getArchiveItem(int row) throws AXException;
-	public void setArchive(boolean ind);
+	public void setArchive(boolean archive);
 	public boolean isArchive();
 	public void sortByPriority(AXSortDirectionENC sortDirection) throws AXException;
 	public void sortByStatus(AXSortDirectionENC sortDirection) throws AXException;

@@ -48,8 +48,8 @@ public class AXXMLAlertData {
 	public String getItemID() {
 		return _objID;
 	}
-	public void setItemID(String _objID) {
-		this._objID = _objID;
+	public void setItemID(String itemID) {
+		this._objID = itemID;
 	}
 	public String getClassName() {
 		return _className;
@@ -98,14 +98,14 @@ public class AXXMLAlertData {
 	public String getUserName() {
 		return _userName;
 	}
-	public void setUserName(String _userName) {
-		this._userName = _userName;
+	public void setUserName(String userName) {
+		this._userName = userName;
 	}
 	public String getDBLabel() {
 		return _dblabel;
 	}
-	public void setDBLabel(String _dblabel) {
-		this._dblabel = _dblabel;
+	public void setDBLabel(String dbLabel) {
+		this._dblabel = dbLabel;
 	}
 
 	public Vector getTargetedUsers() {
@@ -620,7 +620,7 @@ public class AXXMLAlertData {
 
             		AXUserData userdata = new AXUserData();
             		userdata.setUserName(username);
-            		List userChildren = (List)userElement.getChildren();
+            		List userChildren = userElement.getChildren();
 			   		if ((userChildren != null) && (userChildren.size() > 0) ){
 			   			for (int j=0; j< userChildren.size(); j++){
 			   				Element element = (Element) userChildren.get(j);

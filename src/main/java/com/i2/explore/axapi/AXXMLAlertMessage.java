@@ -72,14 +72,14 @@ public AXXMLAlertMessage()
  * Fills this object from an XML string. Parse errors are printed and swallowed, so a bad message
  * yields a partly filled object rather than an exception.
  */
-public AXXMLAlertMessage(String mess)
+public AXXMLAlertMessage(String xml)
 {
         
     try
     {
 		AXAlertXMLParser xmlparser = new AXAlertXMLParser(this);
        
-		xmlparser.parse(mess);
+		xmlparser.parse(xml);
     }
     catch (Exception exception)
     {
@@ -128,9 +128,9 @@ public String getTransactionID()
     return _transactionID;
 }
 
-public void setTransactionID(String TransactionID)
+public void setTransactionID(String transactionID)
 {
-    _transactionID = TransactionID;
+    _transactionID = transactionID;
 }
 
 
@@ -526,7 +526,7 @@ static class AXAlertXMLParser extends DefaultHandler
 		String propName = null;
 		String propValue = null;
 		String propOldValue = null;
-		char   propType = 'c';
+		char   propType = AXXMLAlertData.STRING;
 		  // Property setters run inside the loop, so after each attribute the property holds
 		  // everything seen so far; the final state reflects all attributes.
 		  for ( int attIndex = 0; attIndex < attrs.getLength(); attIndex++ )
