@@ -177,10 +177,10 @@ public class AXAttributeImp implements AXAttribute
             if (!fetched)
             {
                 AXException e;
-                String[] ags = new String[]{object.getObjectID()};
+                String[] args = new String[]{object.getObjectID()};
                 String msg = "Item Specified by name \'{0}\' not found in the database";
                 e = new AXException.ItemSpecifiedNotFoundException(object.getObjectID());
-                e.setLocalizedErrorWithFormat(msg, ags);
+                e.setLocalizedErrorWithFormat(msg, args);
                 throw e;
             }
             initializeProps();
@@ -224,8 +224,8 @@ public class AXAttributeImp implements AXAttribute
             XDFormProperty confNameProp = (XDFormProperty)confPtr.getPointedPrimaryKeyByDBName("S_CNF_NAME");
             String confName = _item.getStringValue(confNameProp);
             
-            XDFormProperty clasPtr = (XDFormProperty)confPtr.getPointedPrimaryKeyByDBName("S_CNF_CLS_ID");
-            XDFormProperty clsNameProp = (XDFormProperty)clasPtr.getPointedPrimaryKeyByDBName("S_CLS_LABEL");
+            XDFormProperty clsPtr = (XDFormProperty)confPtr.getPointedPrimaryKeyByDBName("S_CNF_CLS_ID");
+            XDFormProperty clsNameProp = (XDFormProperty)clsPtr.getPointedPrimaryKeyByDBName("S_CLS_LABEL");
             String clsName = _item.getStringValue(clsNameProp);
             
             XDFormProperty clsPropPtr = (XDFormProperty)formPropPtr.getPointedPrimaryKeyByDBName("S_RPF_CLP_ID");

@@ -34,17 +34,17 @@ public class AXAttributeValueImp implements AXAttributeValue
      * Loads the value from its stored object; the object id is read first so it is available
      * before the row is fetched.
      */
-    public AXAttributeValueImp(XDObject alertAtributeValueObject) throws AXException
+    public AXAttributeValueImp(XDObject alertAttributeValueObject) throws AXException
     {
         try
         {
-            _objectId = alertAtributeValueObject.getObjectID();
+            _objectId = alertAttributeValueObject.getObjectID();
         }
         catch (XDException xd)
         {
             throw new AXException(xd.getLocalizedMessage());
         }
-        initialize(alertAtributeValueObject);
+        initialize(alertAttributeValueObject);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AXAttributeValueImp implements AXAttributeValue
 
     public String getValue() throws AXException
     {
-        String upperString = _value;
+        String value = _value;
         // Only constant dates get the system-date special case; the type and data type are
         // compared by their string forms, so both must be set before this is called or it throws.
         if (_valueType.toString().equals(AXAttributeValueTypeENC.CONSTANT.toString()) && _valueDataType.toString().equals(AXAttributeValueDataTypeENC.DATE.toString()))
@@ -98,9 +98,9 @@ public class AXAttributeValueImp implements AXAttributeValue
             // backslash, for example "\@SYSDATE" becomes "@SYSDATE"; other values come back
             // unchanged.
             if (_value.equalsIgnoreCase("\\sysDate") || _value.equalsIgnoreCase("\\@SYSDATE"))
-                upperString = _value.substring(1);
+                value = _value.substring(1);
         }
-        return upperString;
+        return value;
     }
 
     /**
@@ -333,12 +333,12 @@ public class AXAttributeValueImp implements AXAttributeValue
             prop = _form.getXDFormPropertyByDBName(AXConstants.ALERT_ATTR_VALUE_TYPE);
 
             if (null != _item.getStringValue(prop))
-                _valueType = (new AXAttributeValueTypeENC(_item.getStringValue(prop)));
+                _valueType = new AXAttributeValueTypeENC(_item.getStringValue(prop));
             // value data type (string, number, date)
             prop = _form.getXDFormPropertyByDBName(AXConstants.ALERT_ATTR_VALUE_DATA_TYPE);
 
             if (null != _item.getStringValue(prop))
-                _valueDataType = (new AXAttributeValueDataTypeENC(_item.getStringValue(prop)));
+                _valueDataType = new AXAttributeValueDataTypeENC(_item.getStringValue(prop));
             // value
             prop = _form.getXDFormPropertyByDBName(AXConstants.ALERT_ATTR_VALUE_VALUE);
             if (null != _item.getStringValue(prop))
@@ -356,21 +356,21 @@ public class AXAttributeValueImp implements AXAttributeValue
                 // Pointer columns are followed only when not a null id; left and right values
                 // recurse into this constructor, so a nested expression loads its whole subtree
                 // eagerly.
-                _attribute = (new AXAttributeImp(obj));
+                _attribute = new AXAttributeImp(obj);
             }
             // left value
             prop = _form.getXDFormPropertyByDBName(AXConstants.ALERT_ATTR_VALUE_PTR_LEFT_VALUE);
             XDObject lValueObj = _item.getPointerValue(prop);
             if (!lValueObj.isNullID())
             {
-                _leftValue = (new AXAttributeValueImp(lValueObj));
+                _leftValue = new AXAttributeValueImp(lValueObj);
             }
             // right value
             prop = _form.getXDFormPropertyByDBName(AXConstants.ALERT_ATTR_VALUE_PTR_RIGHT_VALUE);
             XDObject rValueObj = _item.getPointerValue(prop);
             if (!rValueObj.isNullID())
             {
-                _rightValue = (new AXAttributeValueImp(rValueObj));
+                _rightValue = new AXAttributeValueImp(rValueObj);
             }
 
             // operator
@@ -379,7 +379,7 @@ public class AXAttributeValueImp implements AXAttributeValue
             XDObject operatorObj = _item.getPointerValue(prop);
             if (!operatorObj.isNullID())
             {
-                _operator = (new AXOperatorImp(operatorObj));
+                _operator = new AXOperatorImp(operatorObj);
             }
 
             // member protperty Alert definition property

@@ -113,10 +113,10 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 				if( !status )
 				{
 					String itemStr = item.toString();
-					String []ags = { itemStr };
+					String []args = { itemStr };
 					String msg = "Item Specified by name '{0}' not found in the database";
 				   	AXException e = new AXException.ItemSpecifiedNotFoundException( itemStr );    
-					e.setLocalizedErrorWithFormat( msg, ags );
+					e.setLocalizedErrorWithFormat( msg, args );
 					throw e;
 				}
 				super.setItem(item);
@@ -190,11 +190,11 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 
        /**
         * Sets the id of the AXCondition.
-        * String Id - id of the Alert Condition.
+        * String id - id of the Alert Condition.
         */
-       public void setId( String Id ) throws AXException
+       public void setId( String id ) throws AXException
        {
-              _id = Id;
+              _id = id;
        }  
  
        /**
@@ -515,7 +515,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 	   {
 	   		 try
 	   		 {	 
-			     if( null == (attrVal) )
+			     if( null == attrVal )
 			     	 return "";
 			     String value        = attrVal.getValue();
 			     
@@ -617,8 +617,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 	   private java.util.Date getDate(String format,String cDate) throws java.text.ParseException
        {
 			java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat(format);
-     		java.util.Date convDate = formatter.parse(cDate);
-   	        return convDate;
+   	        return formatter.parse(cDate);
        }
    
        /**
@@ -637,18 +636,17 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 	        if (relationPath == null)
 	        	return propDBName;
 
-	        XDRelationNode[] node = relationPath.getAllNodes();
+	        XDRelationNode[] nodes = relationPath.getAllNodes();
        	    String nodePath   =  "";
 			String inclSubClass = "" ;
-            for(int i=0; i< node.length; i++ )
+            for(int i=0; i< nodes.length; i++ )
             {
-        		XDProperty nodeProp  = node[i].getXDProperty();
-				XDClass    destCls   = node[i].getXDClass();
+        		XDProperty nodeProp  = nodes[i].getXDProperty();
+				XDClass    destCls   = nodes[i].getXDClass();
 				// inclSubClass is always empty here, and destCls does not contribute to the name.
 				nodePath += nodeProp.getDBName() + inclSubClass + ptr;
             }
-            String variableName = nodePath + propDBName;
-            return variableName;
+            return nodePath + propDBName;
        }
 
 	   /**
@@ -894,9 +892,9 @@ public class AXConditionImp extends AXItemImp implements AXCondition
              // from executeEdit is passed back as false rather than thrown.
              _item.setEditOperation(XDEditOperationENC.INSERTORMODIFY);
 
-			 boolean b = _item.executeEdit();
+			 boolean saved = _item.executeEdit();
 			 
-			 if(b == false)
+			 if(!saved)
 			 {
 			  return false;
 			 }
@@ -905,10 +903,10 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 		catch( XDException xd )
 		{
 			String itemStr = _item.toString();
-			String []ags = { itemStr };
+			String []args = { itemStr };
 			String msg = "Error saving the item to Database '{0}'.";
 		   	AXException e = new AXException.FailedSavingToDBException( itemStr );    
-			e.setLocalizedErrorWithFormat( msg, ags );
+			e.setLocalizedErrorWithFormat( msg, args );
 			throw e;
       }
       return true;  
@@ -1025,12 +1023,12 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 	   	    {
 		   	    XDFormProperty leftCondPtr = _form.getXDFormPropertyByDBName( AXConstants.ALERT_CONDITION_PTR_LEFT_COND );
 		   	    int row = iSet.insertRowAtEnd();
-		   	    XDItem leftCondIem = iSet.getXDItem(row);
+		   	    XDItem leftCondItem = iSet.getXDItem(row);
 		   	    
-		   	    setRelatedCondition( leftCondIem, cond.getLeftCondition() );		
+		   	    setRelatedCondition( leftCondItem, cond.getLeftCondition() );		
 
-		   	    leftCondIem.setEditOperation(XDEditOperationENC.INSERTORMODIFY);
-		   	    XDVirtualPointer lvp = leftCondIem.getXDVirtualPointer();
+		   	    leftCondItem.setEditOperation(XDEditOperationENC.INSERTORMODIFY);
+		   	    XDVirtualPointer lvp = leftCondItem.getXDVirtualPointer();
 		        item.setVirtualPointerValue(leftCondPtr,lvp);	        
 	        }
 	        if( null != cond.getRightCondition() )
@@ -1168,8 +1166,7 @@ public class AXConditionImp extends AXItemImp implements AXCondition
 		  	XDFormProperty valueProp    = valueItem.getXDForm().getXDFormPropertyByDBName( AXConstants.ALERT_ATTR_VALUE_VALUE );
           	if( null != value.getValue() )
           	{
-	            String valueToSet = escapeSpecialValues( value );	
-	            valueItem.setStringValue(  valueProp,  valueToSet );          
+	            valueItem.setStringValue(  valueProp,  escapeSpecialValues( value ) );          
             }
 		    
 	       /* Setting attribute property <Attribute> <Input Source Attribute>  */
