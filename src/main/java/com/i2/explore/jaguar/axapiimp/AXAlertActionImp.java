@@ -130,7 +130,6 @@ public class AXAlertActionImp extends AXItemImp implements AXAlertAction
 	 */
 	public boolean saveToDB() throws AXException 
 	{
-		boolean status = false;
 		try
 		{  
 			// Set the name and handler of selected item

@@ -148,7 +148,6 @@ public class AXAlertClassificationImp extends AXItemImp implements AXAlertClassi
 	
 	public boolean saveToDB() throws AXException 
 	{
-		boolean status = false;
 		try
 		{  
 			// Set the name of selected item

@@ -131,8 +131,7 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       XDObject obj = getPointerValue(condPointer);
       // Returns null when no condition is linked, or when the linked object has no object ID.
       if (obj == null || obj.getObjectID() == null) { return null; }
-      AXCondition condObj = new AXConditionImp(obj);
-      return condObj;
+      return new AXConditionImp(obj);
     } catch (XDException xd) {
       throw new AXException(xd.getLocalizedMessage(_locale));
     }
@@ -163,8 +162,8 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
     return _isSubscribable;
   }
 
-  public void setSubscribable(boolean subcribable) throws AXException {
-    _isSubscribable = subcribable;
+  public void setSubscribable(boolean subscribable) throws AXException {
+    _isSubscribable = subscribable;
     try {
       XDFormProperty subProp = _form.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_IS_SUBSCRIBABLE);
       XDValue value = new XDValue(_isSubscribable);
@@ -308,18 +307,16 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
         // A name is required so the stored alert can be looked up.
         if (null == _alertName) {
           String str = "Alert Definition::Name";
-          String[] ags = { str };
+          String[] args = { str };
           String msg = "The property by name {0} is not specified for the item";
           AXException e = new AXException.PropertyNotSpecifiedException(str);
-          e.setLocalizedErrorWithFormat(msg, ags);
+          e.setLocalizedErrorWithFormat(msg, args);
           throw e;
         }
         alertItem = getAlert(_alertName);
-        boolean status = checkPermission(alertItem, user);
-        return status;
+        return checkPermission(alertItem, user);
       } else {
-        boolean status = checkPermission(null, user);
-        return status;
+        return checkPermission(null, user);
       }
     } catch (XDException xd) {
       throw new AXException(xd.getLocalizedMessage(_locale));
@@ -350,18 +347,16 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       if (_item.getObjectID() == null) {
         if (null == _alertName) {
           String str = "Alert Definition::Name";
-          String[] ags = { str };
+          String[] args = { str };
           String msg = "The property by name {0} is not specified for the item";
           AXException e = new AXException.PropertyNotSpecifiedException(str);
-          e.setLocalizedErrorWithFormat(msg, ags);
+          e.setLocalizedErrorWithFormat(msg, args);
           throw e;
         }
         alertItem = getAlert(_alertName);
-        boolean status = checkPermissionForGroup(alertItem, aGroupName, checkPermission);
-        return status;
+        return checkPermissionForGroup(alertItem, aGroupName, checkPermission);
       } else {
-        boolean status = checkPermissionForGroup(null, aGroupName, checkPermission);
-        return status;
+        return checkPermissionForGroup(null, aGroupName, checkPermission);
       }
     } catch (XDException xd) {
       throw new AXException(xd.getLocalizedMessage(_locale));
@@ -380,18 +375,16 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       if (_item.getObjectID() == null) {
         if (null == _alertName) {
           String str = "Alert Definition::Name";
-          String[] ags = { str };
+          String[] args = { str };
           String msg = "The property by name {0} is not specified for the item";
           AXException e = new AXException.PropertyNotSpecifiedException(str);
-          e.setLocalizedErrorWithFormat(msg, ags);
+          e.setLocalizedErrorWithFormat(msg, args);
           throw e;
         }
         alertItem = getAlert(_alertName);
-        boolean status = checkPermission(alertItem, xdUser);
-        return status;
+        return checkPermission(alertItem, xdUser);
       } else {
-        boolean status = checkPermission(null, xdUser);
-        return status;
+        return checkPermission(null, xdUser);
       }
     } catch (XDException xd) {
       throw new AXException(xd.getLocalizedMessage(_locale));
@@ -421,18 +414,16 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       if (_item.getObjectID() == null) {
         if (null == _alertName) {
           String str = "Alert Definition::Name";
-          String[] ags = { str };
+          String[] args = { str };
           String msg = "The property by name {0} is not specified for the item";
           AXException e = new AXException.PropertyNotSpecifiedException(str);
-          e.setLocalizedErrorWithFormat(msg, ags);
+          e.setLocalizedErrorWithFormat(msg, args);
           throw e;
         }
         alertItem = getAlert(_alertName);
-        boolean status = checkPermissionForUser(alertItem, aUserName, checkPermission);
-        return status;
+        return checkPermissionForUser(alertItem, aUserName, checkPermission);
       } else {
-        boolean status = checkPermissionForUser(null, aUserName, checkPermission);
-        return status;
+        return checkPermissionForUser(null, aUserName, checkPermission);
       }
     } catch (XDException xd) {
       throw new AXException(xd.getLocalizedMessage(_locale));
@@ -584,10 +575,10 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       // Any data-layer failure during the save is reported as a single failed-save error naming
       // the item.
       String itemStr = _item.toString();
-      String[] ags = { itemStr };
+      String[] args = { itemStr };
       String msg = "Error saving the item to Database '{0}'.";
       AXException e = new AXException.FailedSavingToDBException(itemStr);
-      e.setLocalizedErrorWithFormat(msg, ags);
+      e.setLocalizedErrorWithFormat(msg, args);
       throw e;
     }
   }
@@ -638,10 +629,10 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       return super.removeFromDB();
     } catch (XDException xd) {
       String itemStr = _item.toString();
-      String[] ags = { itemStr };
+      String[] args = { itemStr };
       String msg = "Error deleting from the item to Database '{0}'.";
       AXException e = new AXException.FailedRemovingFromDBException(itemStr);
-      e.setLocalizedErrorWithFormat(msg, ags);
+      e.setLocalizedErrorWithFormat(msg, args);
       throw e;
     }
   }
@@ -660,10 +651,10 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       int rows = iSet.executeQuery();
       // A missing alert raises an error, so callers never receive null from this method.
       if (rows == 0) {
-        String[] ags = { anAlertName };
+        String[] args = { anAlertName };
         String msg = "Item Specified by name '{0}' not found in the database";
         AXException e = new AXException.ItemSpecifiedNotFoundException(anAlertName);
-        e.setLocalizedErrorWithFormat(msg, ags);
+        e.setLocalizedErrorWithFormat(msg, args);
         throw e;
       }
       // When more than one row matches the name, the first one is used.
@@ -798,10 +789,10 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       int groupCount = groupSet.executeQuery();
       // A user with no group rows raises an error instead of returning false.
       if (groupCount == 0) {
-        String[] ags = { aUserName };
+        String[] args = { aUserName };
         String msg = "No user group found for User by name '{0}' in the database";
         AXException e = new AXException.UserGroupNotFoundException(aUserName);
-        e.setLocalizedErrorWithFormat(msg, ags);
+        e.setLocalizedErrorWithFormat(msg, args);
         throw e;
       }
 
@@ -1042,9 +1033,9 @@ public class AXAlertDefItemImp extends AXItemImp implements AXAlertDefItem {
       XDFormProperty ownerClassProp = (XDFormProperty) ownerClassPtr
           .getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PROP_CLASS_LABEL);
       String clsName = getStringValue(ownerClassProp);
-      XDFormProperty type = (XDFormProperty) formPtr
+      XDFormProperty formTypeProp = (XDFormProperty) formPtr
           .getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PROP_CONFIGURATION_TYPE);
-      String formType = getStringValue(type);
+      String formType = getStringValue(formTypeProp);
 
       // The configuration form is rebuilt only when its name, owner class label and type are all
       // present. Otherwise it is cleared.

@@ -222,26 +222,26 @@ public class AXAlertDefItemSetImp extends AXItemSetImp implements AXAlertDefItem
     }
 
     /**
-     * Loads the script text rows for every definition in scriptItemSet that points to a criteria
+     * Loads the script text rows for every definition in defItemSet that points to a criteria
      * script. When the set has no rows, _scriptSet is left as it was.
      */
-    private void setScriptItemSet(XDItemSet scriptItemSet)throws AXException
+    private void setScriptItemSet(XDItemSet defItemSet)throws AXException
     {
         try
         {
-            int itemSetSize = scriptItemSet.getNumberOfRows();
-            XDBaseConnection con = scriptItemSet.getConnection();
+            int itemSetSize = defItemSet.getNumberOfRows();
+            XDBaseConnection con = defItemSet.getConnection();
             String  objectIdsString = null;
             if(itemSetSize > 0)
             {
-                XDForm defForm = scriptItemSet.getXDForm();
+                XDForm defForm = defItemSet.getXDForm();
                 XDFormProperty propCriteriaScript = defForm.getXDFormPropertyByDBName (AXConstants.ALERT_DEF_PTR_CONDITION_SCRIPT); 
                 // Ids are joined with a trailing pipe. For example, ids 7 and 9 give "7|9|" and
                 // are trimmed to "7|9" below.
                 objectIdsString = "";
                 for(int i=0; i<itemSetSize; i++)
                 {
-                    XDItem defItem = scriptItemSet.getXDItem(i);
+                    XDItem defItem = defItemSet.getXDItem(i);
                     // If criteria Script is defined for this alert definition.
                     if(defItem.getPointerValue(propCriteriaScript).getObjectID()!= null)
                         objectIdsString=objectIdsString+defItem.getPointerValue(propCriteriaScript).getObjectID()+"|";
@@ -256,11 +256,11 @@ public class AXAlertDefItemSetImp extends AXItemSetImp implements AXAlertDefItem
                 scriptItemForm.getXDFormPropertyByDBName(AXConstants.SCRIPT_TEXT_PROP_SCRIPT_TEXT);
 
                 // The string of object ids has a trailing pipe. Remove this before setting the search value
-                int i = objectIdsString.lastIndexOf("|");
+                int pipeIndex = objectIdsString.lastIndexOf("|");
                 // When no definition has a script, the string has no pipe and nothing is removed.
-                if(i != -1)
+                if(pipeIndex != -1)
                 {
-                    objectIdsString = objectIdsString.substring(0, i);
+                    objectIdsString = objectIdsString.substring(0, pipeIndex);
                 }
                 propScriptID.setStringValue(objectIdsString);
                 // Sequence order keeps the text rows of each script in the order they are to be

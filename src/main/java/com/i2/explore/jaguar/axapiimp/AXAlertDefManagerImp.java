@@ -42,8 +42,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	 * @return AXAlertItem
 	 */
 	public AXAlertDefItem createAXAlertDefItem() throws AXException {
-		AXAlertDefItem alert = new AXAlertDefItemImp(_connection);
-		return alert;
+		return new AXAlertDefItemImp(_connection);
 	}
 
 	/**
@@ -73,8 +72,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	public AXAlertPermission createAXAlertPermission() throws AXException {
 		// The returned object stays incomplete until the alert and group values are set by the
 		// caller.
-		AXAlertPermission perm = new AXAlertPermissionImp(_connection);
-		return perm;
+		return new AXAlertPermissionImp(_connection);
 	}
 
 	/**
@@ -86,8 +84,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	 * @return AXExpressionItem interface
 	 */
 	public AXExpressionItem createAXExpressionItem() throws AXException {
-		AXExpressionItem expression = new AXExpressionItemImp(_connection);
-		return expression;
+		return new AXExpressionItemImp(_connection);
 	}
 
 	/**
@@ -99,8 +96,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	 * @return AXAlertClassification interface
 	 */
 	public AXAlertClassification createAXAlertClassification() throws AXException {
-		AXAlertClassification classification = new AXAlertClassificationImp(_connection);
-		return classification;
+		return new AXAlertClassificationImp(_connection);
 	}
 
 	/**
@@ -125,8 +121,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			// than an exception.
 			if (rows > 0) {
 				XDItem item = iSet.getXDItem(0);
-				AXAlertClassification classif = new AXAlertClassificationImp(item);
-				return classif;
+				return new AXAlertClassificationImp(item);
 			} else
 				return null;
 		} catch (XDException xd) {
@@ -151,9 +146,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			XDItemSet iSet = form.getXDItemSet();
 			iSet.executeQuery();
 
-			AXAlertClassificationItemSet classifSet = new AXAlertClassificationItemSetImp(iSet);
-
-			return classifSet;
+			return new AXAlertClassificationItemSetImp(iSet);
 		} catch (XDException xd) {
 			throw new AXException(xd.getLocalizedMessage(_locale));
 		}
@@ -183,8 +176,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			// When names repeat, the first row wins; no match returns null.
 			if (rows > 0) {
 				XDItem item = iSet.getXDItem(0);
-				AXAlertAction action = new AXAlertActionImp(item);
-				return action;
+				return new AXAlertActionImp(item);
 			} else {
 				return null;
 			}
@@ -206,8 +198,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			XDFormProperty propName = form.getXDFormPropertyByDBName(AXConstants.ALERT_ACTION_NAME);
 			XDItemSet iSet = form.getXDItemSet();
 			iSet.executeQuery();
-			AXAlertActionItemSet actionSet = new AXAlertActionItemSetImp(iSet);
-			return actionSet;
+			return new AXAlertActionItemSetImp(iSet);
 		} catch (XDException xd) {
 			throw new AXException(xd.getLocalizedMessage(_locale));
 		}
@@ -219,8 +210,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 	 * @return The AXAlertAction object.
 	 */
 	public AXAlertAction createAXAlertAction() throws AXException {
-		AXAlertAction action = new AXAlertActionImp(_connection);
-		return action;
+		return new AXAlertActionImp(_connection);
 	}
 
 	/**
@@ -343,9 +333,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			XDItemSet iSet = _alertForm.getXDItemSet();
 			iSet.setBatchSize(_connection.getDefaultBatchSize());
 			iSet.executeQuery();
-			AXAlertDefItemSet defSet = new AXAlertDefItemSetImp(iSet);
-
-			return defSet;
+			return new AXAlertDefItemSetImp(iSet);
 		} catch (XDException xd) {
 			throw new AXException(xd.getLocalizedMessage(_locale));
 		}
@@ -708,9 +696,8 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 				String errmsg = "The connected user does not have the previlege to do this action : {0} ";
 				String[] args = new String[1];
 				args[0] = _connection.getXDUser().getLabel();
-				String msg = errmsg;
 				AXException e = new AXException.NoPrevilegeUserException(_connection.getXDUser().getLabel());
-				e.setLocalizedErrorWithFormat(msg, args);
+				e.setLocalizedErrorWithFormat(errmsg, args);
 				throw e;
 			}
 		} catch (AXException ax) {
@@ -780,23 +767,23 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 			throws XDException {
 		_alertForm = _alertClass.getDetailXDForm();
 		if (alertName != null) {
-			XDFormProperty aName = _alertForm.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_ALERT_NAME);
-			aName.setStringValue(alertName);
+			XDFormProperty alertNameProp = _alertForm.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_ALERT_NAME);
+			alertNameProp.setStringValue(alertName);
 		}
 
 		if (userName != null) {
 			// The creating user is matched through the creator pointer's primary key, so the
 			// filter compares by user name rather than by the stored id.
-			XDFormProperty user = _alertForm.getXDFormPropertyByDBName("S_ROT_CREATE_USR_ID");
-			XDFormProperty uName = (XDFormProperty) user.getPointedPrimaryKeyByDBName("S_USR_NAME");
-			uName.setStringValue(userName);
+			XDFormProperty createUserPointer = _alertForm.getXDFormPropertyByDBName("S_ROT_CREATE_USR_ID");
+			XDFormProperty userNameProp = (XDFormProperty) createUserPointer.getPointedPrimaryKeyByDBName("S_USR_NAME");
+			userNameProp.setStringValue(userName);
 		}
 
 		if (isPublicAlert != null) {
-			XDFormProperty isPublic = _alertForm.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_IS_PUBLIC);
+			XDFormProperty publicProp = _alertForm.getXDFormPropertyByDBName(AXConstants.ALERT_DEF_PROP_IS_PUBLIC);
 			// The flag is stored as text, so the boolean becomes "true" or "false" before it is
 			// used as a criterion.
-			isPublic.setStringValue(String.valueOf(isPublicAlert.booleanValue()));
+			publicProp.setStringValue(String.valueOf(isPublicAlert.booleanValue()));
 		}
 
 		XDItemSet iSet = _alertForm.getXDItemSet();
@@ -804,9 +791,7 @@ public class AXAlertDefManagerImp implements AXAlertDefManager {
 		// this item set rather than a copied list.
 		iSet.setBatchSize(_connection.getDefaultBatchSize());
 		iSet.executeQuery();
-		AXAlertDefItemSet defSet = new AXAlertDefItemSetImp(iSet);
-
-		return defSet;
+		return new AXAlertDefItemSetImp(iSet);
 	}
 
     private boolean isAdminUser() throws AXException {
