@@ -96,10 +96,10 @@ public class AXAlertPermissionImp
             retVal = super.saveToDB();
         }
         catch (XDException xd){
-            String[] ags = {_item.toString()};
+            String[] args = {_item.toString()};
             String msg = "Error saving the item to Database '{0}'.";
             AXException e = new AXException.FailedSavingToDBException(_item.toString());
-			e.setLocalizedErrorWithFormat(msg,ags);
+			e.setLocalizedErrorWithFormat(msg,args);
             throw e;
         }
         return retVal;
@@ -114,8 +114,6 @@ public class AXAlertPermissionImp
     public boolean removeFromDB() throws AXException{
         boolean retVal = false;
         try{
-            if (null == _item){
-            }
             // Check if pointers values is set, we haven't done so,
             // because we only want to save virtual name.
             if (null != _alertName){
@@ -136,10 +134,10 @@ public class AXAlertPermissionImp
             retVal = super.removeFromDB();
         }
         catch (XDException xd){
-            String[] ags = {_item.toString()};
+            String[] args = {_item.toString()};
             String msg = "Error deleting from the item to Database '{0}'.";
             AXException e = new AXException.FailedRemovingFromDBException(_item.toString());
-			e.setLocalizedErrorWithFormat(msg,ags);
+			e.setLocalizedErrorWithFormat(msg,args);
             throw e;
         }
         return retVal;

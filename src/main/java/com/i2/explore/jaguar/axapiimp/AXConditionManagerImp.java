@@ -67,8 +67,7 @@ public class AXConditionManagerImp implements AXConditionManager
      */
     public AXAttribute createAXAttribute() throws AXException
     {
-        AXAttribute attribute = new AXAttributeImp();
-        return attribute;
+        return new AXAttributeImp();
     }
     /**
      * This method creates a ready to use AXAttribute

@@ -169,9 +169,9 @@ public class AXExpressionItemImp extends AXItemImp implements AXExpressionItem {
         _isItemLevel = isItemLevel;
 
         try {
-            XDFormProperty repeatProp = _form.getXDFormPropertyByDBName("S_EXN_IS_ITEM_LEVEL");
+            XDFormProperty itemLevelProp = _form.getXDFormPropertyByDBName("S_EXN_IS_ITEM_LEVEL");
             XDValue value = new XDValue(_isItemLevel);
-            setStringValue(repeatProp, value.getString());
+            setStringValue(itemLevelProp, value.getString());
         } catch (XDException xd) {
             throw new AXException(xd.getLocalizedMessage(_locale));
         }

@@ -1605,10 +1605,10 @@ public class AXSubscriptionItemImp extends AXItemImp implements AXSubscriptionIt
 			// Any XD failure during staging or saving is reported as FailedSavingToDBException.
 			// Its formatted message includes the item's string form.
 			String itemStr = _item.toString();
-			String[] ags = {itemStr};
+			String[] args = {itemStr};
 			String msg = "Error saving the item to Database '{0}'.";
 			AXException e = new AXException.FailedSavingToDBException(itemStr); 
-			e.setLocalizedErrorWithFormat(msg, ags);
+			e.setLocalizedErrorWithFormat(msg, args);
 			throw e;
 		}
 	}
@@ -1642,10 +1642,10 @@ public class AXSubscriptionItemImp extends AXItemImp implements AXSubscriptionIt
 			// A failed delete is reported as FailedRemovingFromDBException, with the item's string
 			// form in the message.
 			String itemStr = _item.toString(); 
-			String[] ags = {itemStr};
+			String[] args = {itemStr};
 			String msg = "Error deleting from the item to Database '{0}'.";
 			AXException e = new AXException.FailedRemovingFromDBException(itemStr); 
-			e.setLocalizedErrorWithFormat(msg, ags);
+			e.setLocalizedErrorWithFormat(msg, args);
 			throw e;
 		}
 	}
@@ -1728,7 +1728,7 @@ public class AXSubscriptionItemImp extends AXItemImp implements AXSubscriptionIt
 
 	/**
 	 * This throws NoPrevilegeUserException, labelled with the connected user, unless that user is
-	 * an admin. It guards every user and group accessor except getUser and setUser's name read.
+	 * an admin. It guards every user and group accessor except getUser.
 	 */
 	private void checkForAdminUser() throws AXException 
 	{		
@@ -1766,12 +1766,11 @@ public class AXSubscriptionItemImp extends AXItemImp implements AXSubscriptionIt
 			_groupName = super.getStringValue(pk);
 
 			pointer = _frm.getXDFormPropertyByDBName(AXConstants.ALERT_SUB_PTR_CONFIGURATION);		
-			XDFormProperty pkpk;
 			pk = (XDFormProperty)pointer.getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PROP_CONFIGURATION_NAME);
 			String formName = super.getStringValue(pk);							
 			pk = (XDFormProperty)pointer.getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PTR_CONFIGURATION_OWNER_CLASS);
-			pkpk = (XDFormProperty)pk.getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PROP_CLASS_LABEL);
-			String clsName = super.getStringValue(pkpk);
+			XDFormProperty classLabel = (XDFormProperty)pk.getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PROP_CLASS_LABEL);
+			String clsName = super.getStringValue(classLabel);
 			pk = (XDFormProperty)pointer.getPointedPrimaryKeyByDBName(AXConstants.ALERT_SUB_PROP_CONFIGURATION_TYPE);
 			String formType = super.getStringValue(pk);
 			// The display form is rebuilt from three stored parts: owner class label, form name

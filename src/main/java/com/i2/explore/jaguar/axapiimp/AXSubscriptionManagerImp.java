@@ -610,8 +610,7 @@ new StringBuffer().append("SELECT T0.S_ASB_ALERT_DEF,T1.S_ADF_NAME,T0.S_ASB_USER
 			XDStatement stmt = this._conn.createXDStatement();
 			stmt.setSQL(sql);
 			XDStatementItemSet stmtset = stmt.getXDStatementItemSet();
-			AXSubscriptionItemSet set = new AXSubscriptionItemSetImp(stmtset);
-			return set;
+			return new AXSubscriptionItemSetImp(stmtset);
 
 		} catch (XDException xd) {
 			throw new AXException(xd.getLocalizedMessage(this._locale));
@@ -998,8 +997,7 @@ new StringBuffer().append("SELECT T0.S_ASB_ALERT_DEF,T1.S_ADF_NAME,T0.S_ASB_USER
 		// such as the alert and user names, are read through this form.
 		options.setMainFormNestedPKLimit(3);
 		XDClass cls = this._conn.getXDClassByDBName(AXConstants.CLASS_ALERT_SUBSCRIPTION);
-		XDForm frm = cls.getDefaultXDForm(options);
-		return frm;
+		return cls.getDefaultXDForm(options);
 	}
 
 	private XDConnection _conn = null;
