@@ -302,8 +302,8 @@ public class AXAlertLogEntryImp
             	String data = null;
             	while(null != temp){            	
             		if(temp.length() > dataLength){                // strip the string
-            			data = (String) (temp.substring(0,dataLength));
-            			temp = (String) (temp.substring(dataLength));
+            			data = temp.substring(0,dataLength);
+            			temp = temp.substring(dataLength);
             		}            	
             		else{
             			data = temp;
@@ -323,17 +323,15 @@ public class AXAlertLogEntryImp
             _isDetailSet = false;
 
             // Save self to database.
-            boolean result = super.saveToDB();
-                   
-            return result;
+            return super.saveToDB();
         }
         catch (XDException xd){
             // The original XDException is dropped; only the item's text is carried in the new
             // exception.
-            String[] ags = {_item.toString()};
+            String[] args = {_item.toString()};
             String msg = "Error saving the item to Database '{0}'.";
             AXException e = new AXException.FailedSavingToDBException(_item.toString());
-			e.setLocalizedErrorWithFormat(msg,ags);
+			e.setLocalizedErrorWithFormat(msg,args);
             throw e;
         }
     }
@@ -346,10 +344,10 @@ public class AXAlertLogEntryImp
             return super.removeFromDB();
         }
         catch (XDException xd){
-            String[] ags = {_item.toString()};
+            String[] args = {_item.toString()};
             String msg = "Error deleting from the item to Database '{0}'.";
             AXException e = new AXException.FailedRemovingFromDBException(_item.toString());
-			e.setLocalizedErrorWithFormat(msg,ags);
+			e.setLocalizedErrorWithFormat(msg,args);
             throw e;
         }
     }	

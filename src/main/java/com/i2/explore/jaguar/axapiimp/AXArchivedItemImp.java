@@ -312,12 +312,12 @@ public class AXArchivedItemImp
         {
             AXException e;
             String itemStr = _item.toString();
-            String[] ags = new String[] {itemStr};
+            String[] args = new String[] {itemStr};
             String msg = "Error saving the item to Database \'{0}\'.";
             // Any data-layer failure, including in the detail chunks, is reported as a failed save
             // of the whole item.
             e = new AXException.FailedSavingToDBException(itemStr);
-            e.setLocalizedErrorWithFormat(msg, ags);
+            e.setLocalizedErrorWithFormat(msg, args);
             throw e;
         }
     }
@@ -363,10 +363,10 @@ public class AXArchivedItemImp
         {
             AXException e;
             String itemStr = _item.toString();
-            String[] ags = new String[] {itemStr};
+            String[] args = new String[] {itemStr};
             String msg = "Error deleting from the item to Database \'{0}\'.";
             e = new AXException.FailedRemovingFromDBException(itemStr);
-            e.setLocalizedErrorWithFormat(msg, ags);
+            e.setLocalizedErrorWithFormat(msg, args);
             throw e;
         }
     }

@@ -136,10 +136,10 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
         return _user;
     }
 
-    public void setUser(String User) throws AXException {
+    public void setUser(String user) throws AXException {
 
         try {
-            _user = User;
+            _user = user;
             if (null != _user) {
                 XDFormProperty userPointer = _form.getXDFormPropertyByDBName(AXConstants.ALERT_INBOX_PTR_USER);
                 // The user is stored by name through the pointed S_USR_NAME key of the user
@@ -233,7 +233,7 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
      * @throws AXException
      */
     public boolean archive() throws AXException {
-        boolean status = false;
+        boolean saved = false;
 
         // Builds a separate archive record; "@" is passed as the archive ID unchanged.
         AXArchivedItem archItem = new AXArchivedItemImp(_connection);
@@ -250,14 +250,14 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
         // only when not null.
         archItem.setDetailDescription(_detailDescr);
 
-        status = archItem.saveToDB();
+        saved = archItem.saveToDB();
 
         // The inbox row is removed only after the archive save succeeds. If the remove fails, the
         // archive record still exists.
-        if (status) {
+        if (saved) {
             removeFromDB();
         }
-        return status;
+        return saved;
     }
 
     /**
@@ -267,9 +267,8 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
      * @throws AXException
      */
     public boolean saveToDB() throws AXException {
-        boolean retVal = false;
         // Here the base save is called without wrapping, unlike the expression item.
-        return retVal = super.saveToDB();
+        return super.saveToDB();
     }
 
     /**
@@ -280,8 +279,7 @@ public class AXInboxItemImp extends AXItemImp implements AXInboxItem {
      */
     public boolean removeFromDB() throws AXException {
 
-        boolean retVal = false;
-        return retVal = super.removeFromDB();
+        return super.removeFromDB();
     }
 
     /**

@@ -61,8 +61,7 @@ public class AXInboxItemSetImp extends AXItemSetImp implements AXInboxItemSet {
         	throw new AXException.NotArchivedItemSetException();
         }
         try{
-            AXArchivedItem archiveItem = new AXArchivedItemImp(_itemset.getXDItem(row));
-            return archiveItem;
+            return new AXArchivedItemImp(_itemset.getXDItem(row));
         }
         catch(XDException xd){
             throw new AXException(xd.getLocalizedMessage(_locale));

@@ -46,8 +46,7 @@ public class AXInboxManagerImp implements AXInboxManager {
     }
 
     public AXAlertLogEntry createAXAlertLogEntry() throws AXException {
-        AXAlertLogEntry entry = new AXAlertLogEntryImp(_connection);
-        return entry;
+        return new AXAlertLogEntryImp(_connection);
 
     }
 
@@ -131,16 +130,14 @@ public class AXInboxManagerImp implements AXInboxManager {
 	}
     
     public AXInboxItem createAXInboxItem() throws AXException {
-        AXInboxItemImp inboxItem = new AXInboxItemImp(_connection);
-        return inboxItem;
+        return new AXInboxItemImp(_connection);
     }
 
 	/* (non-Javadoc)
 	 * @see com.i2.explore.axapi.AXInboxManager#createAXArchivedItem()
 	 */
 	public AXArchivedItem createAXArchivedItem() throws AXException {
-        AXArchivedItemImp archiveItem = new AXArchivedItemImp(_connection);
-        return archiveItem;
+        return new AXArchivedItemImp(_connection);
 	}
 
     public AXInboxItemSet getInboxItems() throws AXException {
@@ -233,9 +230,9 @@ public class AXInboxManagerImp implements AXInboxManager {
         }
     }
     
-    public AXInboxItemSet getInboxItems(AXAlertPriorityENC pEnc) throws AXException {
+    public AXInboxItemSet getInboxItems(AXAlertPriorityENC priority) throws AXException {
         try{
-            return getItems(_connection.getXDUser().getLabel(), null, null, pEnc,null);
+            return getItems(_connection.getXDUser().getLabel(), null, null, priority,null);
         }
         catch(XDException xd){
             throw new AXException(xd.getLocalizedMessage(_locale));
@@ -260,7 +257,7 @@ public class AXInboxManagerImp implements AXInboxManager {
  
             XDItemSet iSet = inboxForm.getXDItemSet();
             iSet.executeQuery();
-            inboxSet = (AXInboxItemSetImp) new AXInboxItemSetImp(iSet);
+            inboxSet = new AXInboxItemSetImp(iSet);
         }
         catch(XDException xd){
             throw new AXException(xd.getLocalizedMessage(_locale));
@@ -268,9 +265,9 @@ public class AXInboxManagerImp implements AXInboxManager {
         return inboxSet;
     }
 
-    public AXInboxItem getInboxItem(String Id) throws AXException{
+    public AXInboxItem getInboxItem(String logId) throws AXException{
         try{
-            AXInboxItemSet iSet = getItems(_connection.getXDUser().getLabel(),null, null, null,Id);
+            AXInboxItemSet iSet = getItems(_connection.getXDUser().getLabel(),null, null, null,logId);
             if(iSet != null){
                 // The ID is matched against the log entry's ID. Only the first row is returned,
                 // and null means there was no match.
@@ -306,14 +303,14 @@ public class AXInboxManagerImp implements AXInboxManager {
 	public AXInboxItemSet getArchivedItems(String user) throws AXException{
         AXInboxItemSetImp inboxSet = null;
         try{
-        	XDClass _archiveClass = _connection.getXDClassByDBName(AXConstants.ALERT_ARCHIVE_CLASS);
-        	XDForm _archiveForm = _archiveClass.getDetailXDForm();
-        	XDFormProperty  userProp = _archiveForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_PTR_USER);
+        	XDClass archiveClass = _connection.getXDClassByDBName(AXConstants.ALERT_ARCHIVE_CLASS);
+        	XDForm archiveForm = archiveClass.getDetailXDForm();
+        	XDFormProperty  userProp = archiveForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_PTR_USER);
         	XDFormProperty userNameProp = (XDFormProperty)userProp.getPointedPrimaryKeyByDBName("S_USR_NAME");
         	userNameProp.setStringValue(user);
-        	XDItemSet iSet = _archiveForm.getXDItemSet();
+        	XDItemSet iSet = archiveForm.getXDItemSet();
         	iSet.executeQuery();
-        	inboxSet = (AXInboxItemSetImp)new AXInboxItemSetImp(iSet);
+        	inboxSet = new AXInboxItemSetImp(iSet);
             // This flag lets getArchiveItem work on the set. Without it, that method throws
             // NotArchivedItemSetException.
             inboxSet.setArchive(true);
@@ -328,14 +325,14 @@ public class AXInboxManagerImp implements AXInboxManager {
 	public AXInboxItemSet getArchivedItems() throws AXException{
         AXInboxItemSetImp inboxSet = null;
         try{
-        	XDClass _archiveClass = _connection.getXDClassByDBName(AXConstants.ALERT_ARCHIVE_CLASS);
-        	XDForm _archiveForm = _archiveClass.getDetailXDForm();
-        	XDFormProperty  userProp = _archiveForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_PTR_USER);
+        	XDClass archiveClass = _connection.getXDClassByDBName(AXConstants.ALERT_ARCHIVE_CLASS);
+        	XDForm archiveForm = archiveClass.getDetailXDForm();
+        	XDFormProperty  userProp = archiveForm.getXDFormPropertyByDBName(AXConstants.ALERT_ARCHIVE_PTR_USER);
         	XDFormProperty userNameProp = (XDFormProperty)userProp.getPointedPrimaryKeyByDBName("S_USR_NAME");
             userNameProp.setStringValue(_connection.getXDUser().getLabel());
-        	XDItemSet iSet = _archiveForm.getXDItemSet();
+        	XDItemSet iSet = archiveForm.getXDItemSet();
         	iSet.executeQuery();
-        	inboxSet = (AXInboxItemSetImp)new AXInboxItemSetImp(iSet);
+        	inboxSet = new AXInboxItemSetImp(iSet);
             inboxSet.setArchive(true);
         } catch (XDException xd){
             throw new AXException(xd.getLocalizedMessage(_locale));
@@ -355,7 +352,7 @@ public class AXInboxManagerImp implements AXInboxManager {
     	return status;
 	}
    
-    private AXInboxItemSet getItems(String user,String alertName, AXAlertItemStatusENC status, AXAlertPriorityENC pEnc, String logId) throws XDException {
+    private AXInboxItemSet getItems(String user,String alertName, AXAlertItemStatusENC status, AXAlertPriorityENC priority, String logId) throws XDException {
     	
         if(_inboxClass == null)
         	_inboxClass = _connection.getXDClassByDBName(AXConstants.ALERT_INBOX_CLASS);
@@ -386,14 +383,14 @@ public class AXInboxManagerImp implements AXInboxManager {
         // key 2.
         timeStampProp.setSort(1, XDSortDirectionENC.DESCENDING);
         XDFormProperty priorityProp = inboxForm.getXDFormPropertyByDBName(AXConstants.ALERT_INBOX_PROP_PRIORITY);
-        if(pEnc != null){
+        if(priority != null){
         	// The priority filter compares the enum's toString value with the stored string.
-        	priorityProp.setStringValue(pEnc.toString());
+        	priorityProp.setStringValue(priority.toString());
         }
         priorityProp.setSort(2,XDSortDirectionENC.DESCENDING);
         XDItemSet iSet = inboxForm.getXDItemSet();
         iSet.executeQuery();
-        return (AXInboxItemSetImp) new AXInboxItemSetImp(iSet);
+        return new AXInboxItemSetImp(iSet);
     }
 
 }

@@ -134,9 +134,7 @@ public class AXItemImp implements AXItem {
 		checkForNull();
 		try {
 			_item.setEditOperation(XDEditOperationENC.INSERTORMODIFY);
-			boolean result = _item.executeEdit();
-
-			return result;
+			return _item.executeEdit();
 		} catch (XDException e) {
 			throw new AXException(e.getLocalizedMessage());
 		}
