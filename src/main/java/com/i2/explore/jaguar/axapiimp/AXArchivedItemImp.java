@@ -258,9 +258,9 @@ public class AXArchivedItemImp
                 archivePointer = relForm.getXDFormPropertyByDBName( AXConstants.ALERT_ARCHIVE_DESC_PTR_ALERT_ARCHIVE);
 
                 XDItemSet set = relForm.getXDItemSet();
-                // Old chunks are deleted only after setDetailDescription was called and the item
-                // already exists in the database; a new item has no stored chunks to clear.
-                if(_isDetailSet && _item.getObjectID()!=null)
+                // Old chunks are deleted only when the item already exists in the database; a new
+                // item has no stored chunks to clear.
+                if(_item.getObjectID()!=null)
                 {
                     archivePointer.setPointerValue(_item);
                     // A batch size of -1 is used so the query loads every existing chunk before

@@ -285,14 +285,14 @@ public class AXInboxManagerImp implements AXInboxManager {
     public boolean archive(AXInboxItem[] items) throws AXException{
     	// The result is true only if every item was archived. With an empty array it is false. An
     	// item is deleted from the inbox only after archive() returns true.
-    	boolean status = false;
+    	boolean status = items.length > 0;
     	int count =items.length;
     	for(int i=0;i<count;i++){
     		AXInboxItem item = items[i];
     		boolean archived = item.archive();
     		if(archived)
     			item.removeFromDB();
-    		status = archived && (i == 0 || status);
+    		status = archived && status;
     	}
     	return status;
     }
